@@ -1,0 +1,5 @@
+package com.norneno.realvisor2;
+
+public class ZastavkaActivity extends android.app.Activity
+{
+}
