@@ -18,6 +18,17 @@ import android.util.DisplayMetrics;
 import android.view.TextureView;
 import android.view.WindowManager;
 import com.norneno.c.Vars;
+import java.io.File;
+import java.io.FileWriter;
+import java.net.Socket;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.Locale;
 
 /**
  * The app's engine, one for the app (Start) and one for the camera service: settings, cameras,
@@ -330,9 +341,10 @@ public class AlarmClass
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/** How long a page waits before it asks for a permission. */
 	public static int what_waite_ms()
 	{
-		throw new UnsupportedOperationException("todo");
+		return 500;
 	}
 
 	public static boolean check_legal_box_email_to(Context context, String email)
@@ -351,35 +363,124 @@ public class AlarmClass
 	}
 
 	//------------- archive and log -------------
+	/**
+	 * The films of an archive type in its folder (kept in Vars.sdPath), made in the last cn_back_days
+	 * days (0 today) between t1 and t2 of the day, newest first; full paths with build_names, names
+	 * without extension with yes_delete_film_ext, a name once with hide_films_w_same_name 1.
+	 */
 	public String[] get_list_files(int cn_back_days, MyU.Hour_Min t1, MyU.Hour_Min t2, boolean build_names, int mode,
-			Archive_Activity.Get_films_Task task, int index_type, boolean yes_ext_in_name, int hide_films_w_same_name)
+			Archive_Activity.Get_films_Task task, int index_type, boolean yes_delete_film_ext, int hide_films_w_same_name)
 	{
-		throw new UnsupportedOperationException("todo");
+		String dir = MyU.get_core_path_films(mcontext, index_type);
+		Vars.sdPath = dir;
+		String[] exts = MyU.get_ext_files_from_index_type(index_type);
+		String target_postFixName = MyU.get_avi_postNameFix_from_index_type(index_type);
+		File[] files = new File(dir).listFiles();
+		if (files == null) return new String[0];
+
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		c.add(Calendar.DAY_OF_MONTH, -cn_back_days);
+		long from_ms = c.getTimeInMillis();
+		int from_min = t1.hour * 60 + t1.min, to_min = t2.hour * 60 + t2.min;
+
+		ArrayList<File> list = new ArrayList<File>();
+		for (File f : files)
+		{
+			String ext = null;
+			for (String e : exts)
+				if (f.getName().toLowerCase(Locale.US).endsWith(e)) ext = e;
+			if (ext == null || !f.isFile() || f.lastModified() < from_ms) continue;
+			if (!MyU.check_allow_postFixName(mcontext, MyU.get_postFixName_from_filename(f.getName(), ext), target_postFixName)) continue;
+			c.setTimeInMillis(f.lastModified());
+			int min = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+			if (min >= from_min && min < to_min) list.add(f);
+		}
+		Collections.sort(list, new Comparator<File>()
+		{
+			public int compare(File a, File b)
+			{
+				int res = Long.compare(b.lastModified(), a.lastModified());
+				return res != 0 ? res : b.getName().compareTo(a.getName());
+			}
+		});
+
+		LinkedHashSet<String> names = new LinkedHashSet<String>();
+		ArrayList<String> films = new ArrayList<String>();
+		for (File f : list)
+		{
+			String name = f.getName();
+			if (yes_delete_film_ext) name = name.substring(0, name.lastIndexOf('.'));
+			if (build_names) name = dir + name;
+			if (names.add(name) || hide_films_w_same_name != 1) films.add(name);
+		}
+		return films.toArray(new String[0]);
 	}
 
-	public void add_log(String mess)
+	/** Adds a dated line to the day's .txt file in the log folder. */
+	public synchronized void add_log(String mess)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			Date now = new Date();
+			String day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(now);
+			FileWriter w = new FileWriter(MyU.get_core_path_films(mcontext, 5) + day + ".txt", true);
+			w.write(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(now) + " " + mess + "\n");
+			w.close();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
+	/** Sends a line to the peer on the LAN (Vars.cur_IPSend, Vars.cur_portSend) from a thread. */
+	void send_lan_request(final String request)
+	{
+		final String ip = Vars.cur_IPSend;
+		final int port = Vars.cur_portSend;
+		new Thread(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					Socket socket = new Socket(ip, port);
+					socket.getOutputStream().write((request + "\n").getBytes("UTF-8"));
+					socket.close();
+				}
+				catch (Exception e)
+				{
+				}
+			}
+		}).start();
+	}
+
+	/** Asks the peer on the LAN for the list of its archive (cn_days_ago -1: its own choice). */
 	public void call_remote_archive(int cn_days_ago, boolean yes_forced)
 	{
-		throw new UnsupportedOperationException("todo");
+		send_lan_request("get_archive " + cn_days_ago);
 	}
 
+	/** Asks the peer on the LAN for the films from position_start to position_must of its list. */
 	public void call_remote_archive_avi(int position_start, int position_must, boolean yes_forced)
 	{
-		throw new UnsupportedOperationException("todo");
+		send_lan_request("get_archive_avi " + position_start + " " + position_must + " " + Vars.films[position_must]);
 	}
 
+	/** Asks the SIP peer (Vars.cur_sip_call) for the films from position_start to position_must (request 111). */
 	public void zapros_remote_archive_avi_sip(int position_start, int position_must)
 	{
-		throw new UnsupportedOperationException("todo");
+		AlarmClassUtils.sendzapros_to_Register_ReceiverService(mcontext, 111, position_start, position_must, 0, 0, 0,
+				Vars.cur_sip_call, Vars.films[position_must], "");
 	}
 
+	/** Asks the SIP peer for the list of its archive of cn_days_ago (999 all) (request 110). */
 	public void get_remote_archive_sip(int cn_days_ago, String sip_addr)
 	{
-		throw new UnsupportedOperationException("todo");
+		AlarmClassUtils.sendzapros_to_Register_ReceiverService(mcontext, 110, cn_days_ago, 0, 0, 0, 0, sip_addr, "", "");
 	}
 
 	public boolean check_presence_SD_CARD(Activity activity)

@@ -2,7 +2,9 @@ package com.norneno.realvisor2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+import com.example.test_imsdroid.Register_ReceiverService;
 
 /**
  * Static operations of AlarmClass: tests, settings, cloud logout, servers and the SIP service.
@@ -38,5 +40,26 @@ public class AlarmClassUtils
 	public static void logout_cloud(int cloude_type) { throw new UnsupportedOperationException("todo"); }
 	public static void logout_cloud_service(int cloude_service) { throw new UnsupportedOperationException("todo"); }
 	public static void recreate_recepter_and_sender(AlarmClass alarmObj, int mode, String ip, String port, boolean create_connection, boolean forced_create_receptor) { throw new UnsupportedOperationException("todo"); }
-	public static void sendzapros_to_Register_ReceiverService(Context context, int code, int param, int param2, int param3, int param4, int param5, String st_param, String st_param2, String st_param3) { throw new UnsupportedOperationException("todo"); }
+	/** Hands a request to the SIP service with the Bundle keys of MyU.publish_postmess (who_sender 2 = the app). */
+	public static void sendzapros_to_Register_ReceiverService(Context context, int code, int param, int param2, int param3, int param4, int param5, String st_param, String st_param2, String st_param3)
+	{
+		try
+		{
+			Intent intent = new Intent(context, Register_ReceiverService.class);
+			intent.putExtra("broadcast_who_sender", 2);
+			intent.putExtra("broadcast_code_message", code);
+			intent.putExtra("broadcast_param", param);
+			intent.putExtra("broadcast_param2", param2);
+			intent.putExtra("broadcast_param3", param3);
+			intent.putExtra("broadcast_param4", param4);
+			intent.putExtra("broadcast_param5", param5);
+			intent.putExtra("broadcast_st_param", st_param);
+			intent.putExtra("broadcast_st_param2", st_param2);
+			intent.putExtra("broadcast_st_param3", st_param3);
+			context.startService(intent);
+		}
+		catch (Exception e)
+		{
+		}
+	}
 }

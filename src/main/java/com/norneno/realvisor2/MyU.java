@@ -399,7 +399,15 @@ public class MyU
 
 	public static void install_app_playstore(Context context, String package_name)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + package_name));
+			if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public static void invoke_link(Context context, String url)
@@ -499,9 +507,19 @@ public class MyU
 	}
 
 	//------------- files and archive -------------
+	/** The storage of the given index (0 the phone's own, then the cards), or null past the last one. */
 	public static String get_ExternalStorage_dir(Context context, int sd_card_index)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			File[] dirs = context.getExternalFilesDirs(null);
+			if (sd_card_index >= 0 && sd_card_index < dirs.length && dirs[sd_card_index] != null)
+				return dirs[sd_card_index].getAbsolutePath();
+		}
+		catch (Exception e)
+		{
+		}
+		return null;
 	}
 
 	public static float get_megAvailable_SD(String path)
@@ -509,9 +527,14 @@ public class MyU
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/** The films folder (sub_dir, "camvizor" when null) on the storage path_sd, made if missing; ends with "/". */
 	public static String check_folder_with_films(Context context, String path_sd, String sub_dir)
 	{
-		throw new UnsupportedOperationException("todo");
+		if (Str_is_empty(path_sd)) path_sd = get_ExternalStorage_dir(context, Vars.cur_sd_card_index);
+		if (sub_dir == null) sub_dir = "camvizor";
+		File dir = new File(path_sd, sub_dir);
+		if (!dir.exists()) dir.mkdirs();
+		return dir.getAbsolutePath() + "/";
 	}
 
 	public static void do_sleep(int ms)
@@ -521,7 +544,7 @@ public class MyU
 
 	public static String get_usbcam_subdir(int index)
 	{
-		throw new UnsupportedOperationException("todo");
+		return "usbcam" + index;
 	}
 
 	public static boolean check_file_exists(String path)
@@ -531,7 +554,7 @@ public class MyU
 
 	public static boolean check_exist_file(String path)
 	{
-		throw new UnsupportedOperationException("todo");
+		return path != null && new File(path).exists();
 	}
 
 	public static void Try_delete_wave_file_if_can(File file, String ext, boolean yes_delete)
@@ -544,58 +567,121 @@ public class MyU
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/**
+	 * The folder of an archive type on the chosen storage: the films folder (or the chosen camera's
+	 * folder in it) holds videos, photos, sound, converted and downloaded films; logs are in "log".
+	 */
 	public static String get_core_path_films(Context context, int index_type)
 	{
-		throw new UnsupportedOperationException("todo");
+		String sd = get_ExternalStorage_dir(context, Vars.cur_sd_card_index);
+		if (sd == null) sd = get_ExternalStorage_dir(context, 0);
+		Vars.cur_sd_card_dir = sd;
+		String path = check_folder_with_films(context, sd, "camvizor");
+		if (index_type == 5) return check_folder_with_films(context, path, "log");
+		if (Vars.selected_camera_index > 0) path = path + get_usbcam_subdir(Vars.selected_camera_index - 1) + "/";
+		return path;
 	}
 
+	/** Extensions of an archive type, the first the preferred; type 0 lists photos in picture mode. */
 	public static String[] get_ext_files_from_index_type(int index_type)
 	{
-		throw new UnsupportedOperationException("todo");
+		switch (index_type)
+		{
+			case 0:
+				if (Vars.archive_as_image == 1) return new String[] { ".jpg" };
+				return new String[] { ".avi", ".mp4" };
+			case 1:
+				return new String[] { ".wav" };
+			case 2:
+				return new String[] { ".avi" };
+			case 5:
+				return new String[] { ".txt" };
+			default:
+				return new String[] { ".avi", ".mp4" };
+		}
 	}
 
 	public static String get_filename_only(String file_name)
 	{
-		throw new UnsupportedOperationException("todo");
+		return file_name.substring(file_name.lastIndexOf('/') + 1);
 	}
 
+	/** The post-fix that ends a film's name (before ext), as get_avi_postNameFix_from_index_type gives them, or "". */
 	public static String get_postFixName_from_filename(String file_name, String ext)
 	{
-		throw new UnsupportedOperationException("todo");
+		String name = file_name;
+		if (!Str_is_empty(ext) && name.toLowerCase(Locale.US).endsWith(ext.toLowerCase(Locale.US)))
+			name = name.substring(0, name.length() - ext.length());
+		for (int i = 2; i <= 3; i++)
+		{
+			String postfix = get_avi_postNameFix_from_index_type(i);
+			if (name.endsWith(postfix)) return postfix;
+		}
+		return "";
 	}
 
+	/** Converted films end their name with "_conv", downloaded ones with "_dwn"; the others have none. */
 	public static String get_avi_postNameFix_from_index_type(int index_type)
 	{
-		throw new UnsupportedOperationException("todo");
+		switch (index_type)
+		{
+			case 2:
+				return "_conv";
+			case 3:
+			case 4:
+				return "_dwn";
+			default:
+				return "";
+		}
 	}
 
+	/** A type with no post-fix of its own takes every film; the others only films of their post-fix. */
 	public static boolean check_allow_postFixName(Context context, String postFixName, String target_postFixName)
 	{
-		throw new UnsupportedOperationException("todo");
+		return Str_is_empty(target_postFixName) || target_postFixName.equals(postFixName);
 	}
 
 	public static boolean check_rtsp_player(Context context, boolean yes_check)
 	{
-		throw new UnsupportedOperationException("todo");
+		return yes_check && whatsappInstalledOrNot(context, "org.rtspplr.app") != null;
 	}
 
 	public static String get_Installed_player()
 	{
-		throw new UnsupportedOperationException("todo");
+		return check_rtsp_player(app_context, true) ? "org.rtspplr.app" : "";
 	}
 
+	/** Films are not converted for outside players on the ij5 gadgets. */
 	public static boolean check_zapret_convert_FFMPEG()
 	{
-		throw new UnsupportedOperationException("todo");
+		return Vars.My_device_is_ij5;
 	}
 
 	public static void call_activity(Context context, Class clas, Uri data, String extra, boolean yes_result)
 	{
-		throw new UnsupportedOperationException("todo");
+		Intent intent = new Intent(context, clas);
+		if (data != null) intent.setData(data);
+		if (extra != null) intent.putExtra("sender", extra);
+		if (yes_result && context instanceof Activity)
+		{
+			((Activity) context).startActivityForResult(intent, 0);
+			return;
+		}
+		if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
+	/** The installed package's version name, or null when it is not installed. */
 	public static String whatsappInstalledOrNot(Context context, String package_name)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			String version = context.getPackageManager().getPackageInfo(package_name, 0).versionName;
+			return version == null ? "" : version;
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
 	}
 }
