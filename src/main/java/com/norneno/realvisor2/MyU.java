@@ -570,6 +570,7 @@ public class MyU
 	/**
 	 * The folder of an archive type on the chosen storage: the films folder (or the chosen camera's
 	 * folder in it) holds videos, photos, sound, converted and downloaded films; logs are in "log".
+	 * The storage used is kept in Vars.cur_sd_card_dir.
 	 */
 	public static String get_core_path_films(Context context, int index_type)
 	{
