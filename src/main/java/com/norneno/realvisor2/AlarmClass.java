@@ -224,8 +224,9 @@ public class AlarmClass
 		Vars.seconds_in_cur_day2 = pref_int(p, "seconds_in_cur_day2", 0);
 		Vars.time_restart_proga_incday = pref_int(p, "time_restart_proga_incday", 0);
 		Vars.time_restart_proga_incday2 = pref_int(p, "time_restart_proga_incday2", 0);
-		Vars.counter_for_review_in_market = pref_int(p, "cn_proga_starts", 0);
-		Vars.was_show_counter_for_review_in_market = pref_bool(p, "was_show_counter_for_review_in_market", false);
+		Vars.cn_proga_starts = pref_int(p, "cn_proga_starts", 0);
+		Vars.counter_for_review_in_market = Vars.cn_proga_starts;
+		Vars.was_show_counter_for_review_in_market = pref_bool(p, "was_show_counter_for_review_in_market_KEY", false);
 		MyU.check_what_mission();
 	}
 
@@ -485,33 +486,38 @@ public class AlarmClass
 
 	public void stop_audioRecoderer(boolean yes_stop)
 	{
-		throw new UnsupportedOperationException("todo");
+		// No audio recorder is held by the app's AlarmClass: the camera service records.
 	}
 
 	public void stop_ffmpeg_service(Context context)
 	{
-		throw new UnsupportedOperationException("todo");
+		AlarmClassUtils.close_ffmpeg_lib(context);
 	}
 
 	public void MyBleDeviceScanObj_Destroy()
 	{
-		throw new UnsupportedOperationException("todo");
+		// No Bluetooth scan is started by the app.
 	}
 
 	public void unregister_all_Receivers()
 	{
-		throw new UnsupportedOperationException("todo");
+		do_register_batteryLevelReceiver(false);
 	}
 
+	/** Drops the objects and counters of the run that ends. */
 	public void zero_all_Vars()
 	{
-		throw new UnsupportedOperationException("todo");
+		Vars.alarmObj = null;
+		Vars.server_class = null;
+		Vars.server_class_as_client = null;
+		Vars.server_class_wifi = null;
+		Vars.cn_number_start_CameraService = 0;
 	}
 
 	//------------- SIP, clients, SMS -------------
 	public void stop_Register_ReceiverService()
 	{
-		throw new UnsupportedOperationException("todo");
+		stop_cleaner(mcontext, com.example.test_imsdroid.Register_ReceiverService.class);
 	}
 
 	public void On_use_my_phone_as_sip_server(boolean yes_on, boolean yes_save, boolean yes_register, int mode, boolean yes_mess)

@@ -3,6 +3,7 @@ package com.norneno.realvisor2;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import com.norneno.c.Vars;
 
 /**
  * Static operations of AlarmClass: tests, settings, cloud logout, servers and the SIP service.
@@ -30,7 +31,8 @@ public class AlarmClassUtils
 	public static boolean check_bad_tel_sms(Context context, String tel) { throw new UnsupportedOperationException("todo"); }
 	public static boolean check_ext_file_as_film(String ext) { throw new UnsupportedOperationException("todo"); }
 	public static String check_https_link(String link) { throw new UnsupportedOperationException("todo"); }
-	public static void close_ffmpeg_lib(Object obj) { throw new UnsupportedOperationException("todo"); }
+	/** Marks the network cameras' ffmpeg library closed: its readers stop at their next frame. */
+	public static void close_ffmpeg_lib(Object obj) { Vars.net_lib_was_loaded = false; }
 	public static boolean exist_permission_in_manifest(Activity activity, String permission) { throw new UnsupportedOperationException("todo"); }
 	public static String get_VpnServers_work_dir() { throw new UnsupportedOperationException("todo"); }
 	public static String get_stroka_space_hdd(Context context, int mode, int mode2) { throw new UnsupportedOperationException("todo"); }

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -276,9 +279,10 @@ public class MyU
 		}
 	}
 
+	/** 1 while the camera service should be kept alive by the alarm manager, 0 once the app ends. */
 	public static void set_need_AlarmService_flag(Context context, int flag)
 	{
-		throw new UnsupportedOperationException("todo");
+		get_my_pref(context, null).edit().putInt("need_AlarmService_flag", flag).commit();
 	}
 
 	public static void prep_alarmManager(Context context)
@@ -326,9 +330,10 @@ public class MyU
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/** Keeps a copy of the settings on the memory card as the app or its service ends. */
 	public static void save_sets()
 	{
-		throw new UnsupportedOperationException("todo");
+		if (app_context != null) copy_pref_to_sd_card(app_context);
 	}
 
 	public static String generate_float(int value, int divider)
@@ -353,43 +358,66 @@ public class MyU
 
 	public static void finish_MainPageActivity_IfCan()
 	{
-		throw new UnsupportedOperationException("todo");
+		if (MainPageActivity.it != null) MainPageActivity.it.finish();
 	}
 
 	public static void stopCamera_usb_if_Can()
 	{
-		throw new UnsupportedOperationException("todo");
+		// The app holds no USB camera open itself: the camera service owns them.
 	}
 
 	public static void close_usb_lib()
 	{
-		throw new UnsupportedOperationException("todo");
+		com.serenegiant.usb.UVCCamera.isLoaded = false;
 	}
 
+	/** true when the gadget's brand is among Vars.all_bad_brand_of_gadgets, those that can't take USB cameras. */
 	public static boolean check_bad_gadget_arr()
 	{
-		throw new UnsupportedOperationException("todo");
+		String brand = Build.BRAND == null ? "" : Build.BRAND.trim().toLowerCase(Locale.US);
+		return brand.length() > 0 && Vars.all_bad_brand_of_gadgets.toLowerCase(Locale.US).contains(brand);
 	}
 
 	//------------- help, exit, store -------------
+	/** The pages run full screen, so their own back button shows on every gadget. */
 	public static boolean Back_button_is_visible()
 	{
-		throw new UnsupportedOperationException("todo");
+		return true;
 	}
 
+	/** Opens a page of the gadget's own settings, such as Settings.ACTION_WIRELESS_SETTINGS. */
 	public static void Run_settings_smartphone(Context context, String action)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			Intent intent = new Intent(action);
+			if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public static boolean Str_is_url(String s)
 	{
-		throw new UnsupportedOperationException("todo");
+		if (s == null) return false;
+		String t = s.trim().toLowerCase(Locale.US);
+		return t.startsWith("http://") || t.startsWith("https://");
 	}
 
 	public static boolean check_presence_Internet(Context context)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo info = cm.getActiveNetworkInfo();
+			return info != null && info.isConnected();
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
 	}
 
 	public static boolean check_secret_is_passed()
@@ -397,19 +425,37 @@ public class MyU
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/** The store's page of the app, or its web page where no store app is there. */
 	public static void install_app_playstore(Context context, String package_name)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			invoke_link(context, "market://details?id=" + package_name);
+		}
+		catch (ActivityNotFoundException e)
+		{
+			invoke_link(context, "https://play.google.com/store/apps/details?id=" + package_name);
+		}
 	}
 
+	/** Opens the link in the app that shows it, the browser for a web page. */
 	public static void invoke_link(Context context, String url)
 	{
-		throw new UnsupportedOperationException("todo");
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+		if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
+	/** The browser downloads the app's file from href; the gadget then offers to install it. */
 	public static void update_app(Context context, String href)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			invoke_link(context, href);
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public static String hard_reboot()
@@ -437,9 +483,24 @@ public class MyU
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/** Copies the settings file to Vars.SD_CARD_name_pref_path, where one is set. */
 	public static void copy_pref_to_sd_card(Context context)
 	{
-		throw new UnsupportedOperationException("todo");
+		if (Str_is_empty(Vars.SD_CARD_name_pref_path)) return;
+		try
+		{
+			File from = new File(context.getApplicationInfo().dataDir, "shared_prefs/" + context.getPackageName() + "_preferences.xml");
+			java.io.InputStream in = new java.io.FileInputStream(from);
+			java.io.OutputStream out = new java.io.FileOutputStream(Vars.SD_CARD_name_pref_path);
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+			in.close();
+			out.close();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public static int parsing_stroka_of_numbers(String text, int[] arr, int max_count)
