@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
@@ -17,7 +18,13 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.TextureView;
 import android.view.WindowManager;
+import com.example.test_imsdroid.Register_ReceiverService;
 import com.norneno.c.Vars;
+import com.serenegiant.usb.Aa_My_USB_Monitor;
+import java.io.FileWriter;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * The app's engine, one for the app (Start) and one for the camera service: settings, cameras,
@@ -42,12 +49,25 @@ public class AlarmClass
 	BroadcastReceiver batteryLevelReceiver = null;
 	int old_battery_level = -1;
 	boolean was_low_battery = false;
+	ConnectivityReceiver connectivityReceiver = null;
+	/** -1 not known yet, 0 no Internet, 1 Internet. */
+	int inet_state = -1;
+	/** There while USB cameras are enabled (Read_preferences). */
+	public Aa_My_USB_Monitor my_usb_monitor = null;
 
 	public AlarmClass(Context context, boolean use_CameraService_Mode)
 	{
 		mcontext = context;
 		this.use_CameraService_Mode = use_CameraService_Mode;
 		CloudeObj = new CloudeClass(this);
+		try
+		{
+			connectivityReceiver = new ConnectivityReceiver(use_CameraService_Mode);
+			mcontext.getApplicationContext().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	//------------- messages from other threads -------------
@@ -82,6 +102,27 @@ public class AlarmClass
 	{
 		switch (code_message)
 		{
+			case 134:
+				boolean yes_inet = MyU.check_presence_Internet(mcontext);
+				if (!yes_inet && inet_state != 0)
+					MyU.Show_toast(mcontext, MyU.gs(mcontext, "no_exists_internet"), -2);
+				else if (yes_inet && inet_state == 0)
+					MyU.Show_toast(mcontext, MyU.gs(mcontext, "internet_is_back"), -2);
+				inet_state = yes_inet ? 1 : 0;
+				break;
+			case 152:
+				Vars.old_cn_usb_cams_connected_really = Math.max(param, 0);
+				if (param > 0)
+					MyU.Show_toast(mcontext, MyU.gs(mcontext, "usb_cams_connected") + " " + param, -2);
+				else
+					MyU.Show_toast(mcontext, MyU.gs(mcontext, "no_connected_cams"), -2);
+				break;
+			case 162:
+				if (param == -1)
+					MyU.Show_toast(mcontext, MyU.gs(mcontext, "usb_device_disconnected"), -2);
+				else
+					MyU.Show_toast(mcontext, MyU.gs(mcontext, "USB__CONNECTED") + "\n" + st_param, -2);
+				break;
 			default:
 				break;
 		}
@@ -206,6 +247,15 @@ public class AlarmClass
 		Vars.send_sms_to_invoke_server_wifi = pref_bool(p, "send_sms_to_invoke_server_wifi", false);
 		Vars.public_link_to_youtube = pref_str(p, "public_link_to_youtube", "");
 		Vars.cur_number_net_camera = pref_int(p, "cur_number_net_camera", 0);
+		if (Vars.enable_usb_cam && my_usb_monitor == null)
+		{
+			my_usb_monitor = new Aa_My_USB_Monitor(this);
+		}
+		else if (!Vars.enable_usb_cam && my_usb_monitor != null)
+		{
+			my_usb_monitor.on_Destroy();
+			my_usb_monitor = null;
+		}
 	}
 
 	/** Reads the app's own state: the mission, the counters and the flags it saved. */
@@ -327,7 +377,13 @@ public class AlarmClass
 
 	public static void start_cleaner(Context context, Class clas, String sd_card_dir)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			context.startService(new Intent(context, clas));
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public static int what_waite_ms()
@@ -359,7 +415,17 @@ public class AlarmClass
 
 	public void add_log(String mess)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			Date now = new Date();
+			String dir = MyU.check_folder_with_films(mcontext, Vars.cur_sd_card_dir, "log");
+			FileWriter w = new FileWriter(dir + "/" + new SimpleDateFormat("yyyy_MM_dd", Locale.US).format(now) + ".txt", true);
+			w.write(new SimpleDateFormat("HH:mm:ss", Locale.US).format(now) + " " + mess + "\n");
+			w.close();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public void call_remote_archive(int cn_days_ago, boolean yes_forced)
@@ -464,12 +530,13 @@ public class AlarmClass
 
 	public void do_close_camera()
 	{
-		throw new UnsupportedOperationException("todo");
+		Vars.all_cameras_were_opened = false;
 	}
 
 	public void start_stop_autotesttimer(boolean yes_start)
 	{
-		throw new UnsupportedOperationException("todo");
+		// Stopping: no autotest timer is started on this branch's paths; starting belongs to issue 4.
+		if (yes_start) throw new UnsupportedOperationException("todo");
 	}
 
 	public void send_sms_notification_battery_if_Can(String text, int code_message)
@@ -500,18 +567,34 @@ public class AlarmClass
 
 	public void unregister_all_Receivers()
 	{
-		throw new UnsupportedOperationException("todo");
+		do_register_batteryLevelReceiver(false);
+		try
+		{
+			if (connectivityReceiver != null) mcontext.getApplicationContext().unregisterReceiver(connectivityReceiver);
+		}
+		catch (Exception e)
+		{
+		}
+		connectivityReceiver = null;
+		if (my_usb_monitor != null) my_usb_monitor.on_Destroy();
+		my_usb_monitor = null;
 	}
 
 	public void zero_all_Vars()
 	{
-		throw new UnsupportedOperationException("todo");
+		// Nothing of this branch's paths to clear; the camera state it clears belongs to issue 4.
 	}
 
 	//------------- SIP, clients, SMS -------------
 	public void stop_Register_ReceiverService()
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			mcontext.stopService(new Intent(mcontext, Register_ReceiverService.class));
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public void On_use_my_phone_as_sip_server(boolean yes_on, boolean yes_save, boolean yes_register, int mode, boolean yes_mess)

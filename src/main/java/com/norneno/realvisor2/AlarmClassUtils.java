@@ -28,7 +28,11 @@ public class AlarmClassUtils
 	public static void test_youtube(Context context) { throw new UnsupportedOperationException("todo"); }
 	public static boolean check_bad_tel_sip() { throw new UnsupportedOperationException("todo"); }
 	public static boolean check_bad_tel_sms(Context context, String tel) { throw new UnsupportedOperationException("todo"); }
-	public static boolean check_ext_file_as_film(String ext) { throw new UnsupportedOperationException("todo"); }
+	/** The archive's film formats: its own .avi recordings and the .mp4 and .mpg films beside them. */
+	public static boolean check_ext_file_as_film(String ext)
+	{
+		return ".avi".equalsIgnoreCase(ext) || ".mp4".equalsIgnoreCase(ext) || ".mpg".equalsIgnoreCase(ext);
+	}
 	public static String check_https_link(String link) { throw new UnsupportedOperationException("todo"); }
 	public static void close_ffmpeg_lib(Object obj) { throw new UnsupportedOperationException("todo"); }
 	public static boolean exist_permission_in_manifest(Activity activity, String permission) { throw new UnsupportedOperationException("todo"); }

@@ -9,15 +9,20 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.StatFs;
 import android.preference.PreferenceManager;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 import com.norneno.c.Vars;
+import com.serenegiant.usb.MyUSBConnMonitor;
+import com.serenegiant.usb.UVCCamera;
 import java.io.File;
 import java.util.Locale;
 
@@ -276,9 +281,10 @@ public class MyU
 		}
 	}
 
+	/** Keeps whether the alarm should bring the camera service back (1) or not (0). */
 	public static void set_need_AlarmService_flag(Context context, int flag)
 	{
-		throw new UnsupportedOperationException("todo");
+		get_my_pref(context, null).edit().putInt("need_AlarmService_flag", flag).commit();
 	}
 
 	public static void prep_alarmManager(Context context)
@@ -323,12 +329,14 @@ public class MyU
 
 	public static void change_params_for_myServer(AaServerClass server, AlarmClass alarmObj, boolean yes_start)
 	{
+		// No server: nothing to change. The server's own parameters belong to issue 9.
+		if (server == null) return;
 		throw new UnsupportedOperationException("todo");
 	}
 
 	public static void save_sets()
 	{
-		throw new UnsupportedOperationException("todo");
+		// The settings are written as they change (Save_*_preferences); what else it keeps belongs to issue 5.
 	}
 
 	public static String generate_float(int value, int divider)
@@ -358,12 +366,12 @@ public class MyU
 
 	public static void stopCamera_usb_if_Can()
 	{
-		throw new UnsupportedOperationException("todo");
+		MyUSBConnMonitor.Destroy_usbList();
 	}
 
 	public static void close_usb_lib()
 	{
-		throw new UnsupportedOperationException("todo");
+		UVCCamera.isLoaded = false;
 	}
 
 	public static boolean check_bad_gadget_arr()
@@ -389,7 +397,16 @@ public class MyU
 
 	public static boolean check_presence_Internet(Context context)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo ni = cm.getActiveNetworkInfo();
+			return ni != null && ni.isConnected();
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
 	}
 
 	public static boolean check_secret_is_passed()
@@ -501,32 +518,70 @@ public class MyU
 	//------------- files and archive -------------
 	public static String get_ExternalStorage_dir(Context context, int sd_card_index)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			File[] dirs = context.getExternalFilesDirs(null);
+			if (sd_card_index < 0 || sd_card_index >= dirs.length || dirs[sd_card_index] == null) sd_card_index = 0;
+			return dirs[sd_card_index].getAbsolutePath();
+		}
+		catch (Exception e)
+		{
+			return null;
+		}
 	}
 
 	public static float get_megAvailable_SD(String path)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			return new StatFs(path).getAvailableBytes() / 1048576f;
+		}
+		catch (Exception e)
+		{
+			return -1;
+		}
 	}
 
 	public static String check_folder_with_films(Context context, String path_sd, String sub_dir)
 	{
-		throw new UnsupportedOperationException("todo");
+		if (Str_is_empty(path_sd)) path_sd = get_ExternalStorage_dir(context, Vars.cur_sd_card_index);
+		String folder = path_sd + "/" + (sub_dir == null ? "camvizor" : sub_dir);
+		try
+		{
+			new File(folder).mkdirs();
+		}
+		catch (Exception e)
+		{
+		}
+		return folder;
 	}
 
 	public static void do_sleep(int ms)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			Thread.sleep(ms);
+		}
+		catch (InterruptedException e)
+		{
+		}
 	}
 
 	public static String get_usbcam_subdir(int index)
 	{
-		throw new UnsupportedOperationException("todo");
+		return "/usbcam" + index;
 	}
 
 	public static boolean check_file_exists(String path)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			return new File(path).exists();
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
 	}
 
 	public static boolean check_exist_file(String path)
@@ -536,12 +591,22 @@ public class MyU
 
 	public static void Try_delete_wave_file_if_can(File file, String ext, boolean yes_delete)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			String name = file.getAbsolutePath();
+			if (!yes_delete || !name.toLowerCase(Locale.US).endsWith(ext.toLowerCase(Locale.US))) return;
+			File wave = new File(name.substring(0, name.length() - ext.length()) + ".wav");
+			if (wave.exists()) wave.delete();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public static String extract_file_ext(String file_name)
 	{
-		throw new UnsupportedOperationException("todo");
+		int dot = file_name.lastIndexOf('.');
+		return dot > file_name.lastIndexOf('/') ? file_name.substring(dot) : "";
 	}
 
 	public static String get_core_path_films(Context context, int index_type)
