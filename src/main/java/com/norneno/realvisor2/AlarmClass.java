@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
@@ -17,6 +18,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.TextureView;
 import android.view.WindowManager;
+import com.example.test_imsdroid.Register_ReceiverService;
 import com.norneno.c.Vars;
 import java.io.File;
 import java.io.FileWriter;
@@ -28,6 +30,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashSet;
+import com.serenegiant.usb.Aa_My_USB_Monitor;
 import java.util.Locale;
 
 /**
@@ -53,12 +56,25 @@ public class AlarmClass
 	BroadcastReceiver batteryLevelReceiver = null;
 	int old_battery_level = -1;
 	boolean was_low_battery = false;
+	ConnectivityReceiver connectivityReceiver = null;
+	/** -1 not known yet, 0 no Internet, 1 Internet. */
+	int inet_state = -1;
+	/** There while USB cameras are enabled (Read_preferences). */
+	public Aa_My_USB_Monitor my_usb_monitor = null;
 
 	public AlarmClass(Context context, boolean use_CameraService_Mode)
 	{
 		mcontext = context;
 		this.use_CameraService_Mode = use_CameraService_Mode;
 		CloudeObj = new CloudeClass(this);
+		try
+		{
+			connectivityReceiver = new ConnectivityReceiver(use_CameraService_Mode);
+			mcontext.getApplicationContext().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	//------------- messages from other threads -------------
@@ -93,6 +109,27 @@ public class AlarmClass
 	{
 		switch (code_message)
 		{
+			case 134:
+				boolean yes_inet = MyU.check_presence_Internet(mcontext);
+				if (!yes_inet && inet_state != 0)
+					MyU.Show_toast(mcontext, MyU.gs(mcontext, "no_exists_internet"), -2);
+				else if (yes_inet && inet_state == 0)
+					MyU.Show_toast(mcontext, MyU.gs(mcontext, "internet_is_back"), -2);
+				inet_state = yes_inet ? 1 : 0;
+				break;
+			case 152:
+				Vars.old_cn_usb_cams_connected_really = Math.max(param, 0);
+				if (param > 0)
+					MyU.Show_toast(mcontext, MyU.gs(mcontext, "usb_cams_connected") + " " + param, -2);
+				else
+					MyU.Show_toast(mcontext, MyU.gs(mcontext, "no_connected_cams"), -2);
+				break;
+			case 162:
+				if (param == -1)
+					MyU.Show_toast(mcontext, MyU.gs(mcontext, "usb_device_disconnected"), -2);
+				else
+					MyU.Show_toast(mcontext, MyU.gs(mcontext, "USB__CONNECTED") + "\n" + st_param, -2);
+				break;
 			default:
 				break;
 		}
@@ -217,6 +254,15 @@ public class AlarmClass
 		Vars.send_sms_to_invoke_server_wifi = pref_bool(p, "send_sms_to_invoke_server_wifi", false);
 		Vars.public_link_to_youtube = pref_str(p, "public_link_to_youtube", "");
 		Vars.cur_number_net_camera = pref_int(p, "cur_number_net_camera", 0);
+		if (Vars.enable_usb_cam && my_usb_monitor == null)
+		{
+			my_usb_monitor = new Aa_My_USB_Monitor(this);
+		}
+		else if (!Vars.enable_usb_cam && my_usb_monitor != null)
+		{
+			my_usb_monitor.on_Destroy();
+			my_usb_monitor = null;
+		}
 	}
 
 	/** Reads the app's own state: the mission, the counters and the flags it saved. */
@@ -339,7 +385,13 @@ public class AlarmClass
 
 	public static void start_cleaner(Context context, Class clas, String sd_card_dir)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			context.startService(new Intent(context, clas));
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	/** How long a page waits before it asks for a permission. */
@@ -566,12 +618,13 @@ public class AlarmClass
 
 	public void do_close_camera()
 	{
-		throw new UnsupportedOperationException("todo");
+		Vars.all_cameras_were_opened = false;
 	}
 
 	public void start_stop_autotesttimer(boolean yes_start)
 	{
-		throw new UnsupportedOperationException("todo");
+		// Stopping: no autotest timer is started on this branch's paths; starting belongs to issue 4.
+		if (yes_start) throw new UnsupportedOperationException("todo");
 	}
 
 	public void send_sms_notification_battery_if_Can(String text, int code_message)
@@ -603,6 +656,16 @@ public class AlarmClass
 	public void unregister_all_Receivers()
 	{
 		do_register_batteryLevelReceiver(false);
+		try
+		{
+			if (connectivityReceiver != null) mcontext.getApplicationContext().unregisterReceiver(connectivityReceiver);
+		}
+		catch (Exception e)
+		{
+		}
+		connectivityReceiver = null;
+		if (my_usb_monitor != null) my_usb_monitor.on_Destroy();
+		my_usb_monitor = null;
 	}
 
 	/** Drops the objects and counters of the run that ends. */
@@ -618,7 +681,13 @@ public class AlarmClass
 	//------------- SIP, clients, SMS -------------
 	public void stop_Register_ReceiverService()
 	{
-		stop_cleaner(mcontext, com.example.test_imsdroid.Register_ReceiverService.class);
+		try
+		{
+			mcontext.stopService(new Intent(mcontext, Register_ReceiverService.class));
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public void On_use_my_phone_as_sip_server(boolean yes_on, boolean yes_save, boolean yes_register, int mode, boolean yes_mess)

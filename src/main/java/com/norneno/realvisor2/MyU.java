@@ -15,12 +15,15 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.StatFs;
 import android.preference.PreferenceManager;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 import com.norneno.c.Vars;
+import com.serenegiant.usb.MyUSBConnMonitor;
+import com.serenegiant.usb.UVCCamera;
 import java.io.File;
 import java.util.Locale;
 
@@ -327,6 +330,8 @@ public class MyU
 
 	public static void change_params_for_myServer(AaServerClass server, AlarmClass alarmObj, boolean yes_start)
 	{
+		// No server: nothing to change. The server's own parameters belong to issue 9.
+		if (server == null) return;
 		throw new UnsupportedOperationException("todo");
 	}
 
@@ -363,12 +368,12 @@ public class MyU
 
 	public static void stopCamera_usb_if_Can()
 	{
-		// The app holds no USB camera open itself: the camera service owns them.
+		MyUSBConnMonitor.Destroy_usbList();
 	}
 
 	public static void close_usb_lib()
 	{
-		com.serenegiant.usb.UVCCamera.isLoaded = false;
+		UVCCamera.isLoaded = false;
 	}
 
 	/** true when the gadget's brand is among Vars.all_bad_brand_of_gadgets, those that can't take USB cameras. */
@@ -577,32 +582,57 @@ public class MyU
 
 	public static float get_megAvailable_SD(String path)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			return new StatFs(path).getAvailableBytes() / 1048576f;
+		}
+		catch (Exception e)
+		{
+			return -1;
+		}
 	}
 
-	/** The films folder (sub_dir, "camvizor" when null) on the storage path_sd, made if missing; ends with "/". */
+	/** The films folder (sub_dir, "camvizor" when null) on the storage path_sd, made if missing. */
 	public static String check_folder_with_films(Context context, String path_sd, String sub_dir)
 	{
 		if (Str_is_empty(path_sd)) path_sd = get_ExternalStorage_dir(context, Vars.cur_sd_card_index);
-		if (sub_dir == null) sub_dir = "camvizor";
-		File dir = new File(path_sd, sub_dir);
-		if (!dir.exists()) dir.mkdirs();
-		return dir.getAbsolutePath() + "/";
+		String folder = path_sd + "/" + (sub_dir == null ? "camvizor" : sub_dir);
+		try
+		{
+			new File(folder).mkdirs();
+		}
+		catch (Exception e)
+		{
+		}
+		return folder;
 	}
 
 	public static void do_sleep(int ms)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			Thread.sleep(ms);
+		}
+		catch (InterruptedException e)
+		{
+		}
 	}
 
 	public static String get_usbcam_subdir(int index)
 	{
-		return "usbcam" + index;
+		return "/usbcam" + index;
 	}
 
 	public static boolean check_file_exists(String path)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			return new File(path).exists();
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
 	}
 
 	public static boolean check_exist_file(String path)
@@ -612,12 +642,22 @@ public class MyU
 
 	public static void Try_delete_wave_file_if_can(File file, String ext, boolean yes_delete)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			String name = file.getAbsolutePath();
+			if (!yes_delete || !name.toLowerCase(Locale.US).endsWith(ext.toLowerCase(Locale.US))) return;
+			File wave = new File(name.substring(0, name.length() - ext.length()) + ".wav");
+			if (wave.exists()) wave.delete();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public static String extract_file_ext(String file_name)
 	{
-		throw new UnsupportedOperationException("todo");
+		int dot = file_name.lastIndexOf('.');
+		return dot > file_name.lastIndexOf('/') ? file_name.substring(dot) : "";
 	}
 
 	/**
@@ -631,9 +671,9 @@ public class MyU
 		if (sd == null) sd = get_ExternalStorage_dir(context, 0);
 		Vars.cur_sd_card_dir = sd;
 		String path = check_folder_with_films(context, sd, "camvizor");
-		if (index_type == 5) return check_folder_with_films(context, path, "log");
-		if (Vars.selected_camera_index > 0) path = path + get_usbcam_subdir(Vars.selected_camera_index - 1) + "/";
-		return path;
+		if (index_type == 5) return check_folder_with_films(context, path, "log") + "/";
+		if (Vars.selected_camera_index > 0) path = path + get_usbcam_subdir(Vars.selected_camera_index - 1);
+		return path + "/";
 	}
 
 	/** Extensions of an archive type, the first the preferred; type 0 lists photos in picture mode. */
