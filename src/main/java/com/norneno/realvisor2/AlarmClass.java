@@ -206,6 +206,9 @@ public class AlarmClass
 		Vars.send_sms_to_invoke_server_wifi = pref_bool(p, "send_sms_to_invoke_server_wifi", false);
 		Vars.public_link_to_youtube = pref_str(p, "public_link_to_youtube", "");
 		Vars.cur_number_net_camera = pref_int(p, "cur_number_net_camera", 0);
+		Vars.cur_IPSend = pref_str(p, "ip_send", "");
+		Vars.cur_portSend = pref_int(p, "port_send", Integer.parseInt(MyU.gs(context, "port_send_default")));
+		MyU.get_cur_SD_CARD_name_pref_path();
 	}
 
 	/** Reads the app's own state: the mission, the counters and the flags it saved. */
@@ -416,9 +419,12 @@ public class AlarmClass
 	}
 
 	//------------- missions, screens, cameras -------------
+	/** Makes new_mission the app's mission and keeps it: the mirror choice comes here before Vars has it. */
 	public void when_changed_mission(Context context, int new_mission, boolean can_dialog)
 	{
-		throw new UnsupportedOperationException("todo");
+		Vars.what_mission = new_mission;
+		MyU.check_what_mission();
+		MyU.Save_int_preferences("what_mission", Vars.what_mission);
 	}
 
 	public void when_GADGET_INFO_zapros_mess(boolean yes_forced)
@@ -426,9 +432,10 @@ public class AlarmClass
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/** Readies what a LAN connection needs: the client's socket. */
 	public void prep_all_data()
 	{
-		throw new UnsupportedOperationException("todo");
+		if (Vars.openSocket == null) Vars.openSocket = new OpenSocket();
 	}
 
 	public int How_many_all_canals_in_gadget()

@@ -2,7 +2,9 @@ package com.norneno.realvisor2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.provider.Settings;
 import android.view.View;
+import com.norneno.c.Vars;
 
 /**
  * Static operations of AlarmClass: tests, settings, cloud logout, servers and the SIP service.
@@ -17,8 +19,22 @@ public class AlarmClassUtils
 
 	public static void call_settings() { throw new UnsupportedOperationException("todo"); }
 	public static void CANCEL_oper_send_preferences_file(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
-	public static void On_use_my_phone_as_hotspot(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
-	public static void Start_Get_IP() { throw new UnsupportedOperationException("todo"); }
+
+	/** An app can't switch the hot spot on itself: with the mode on, the phone's wireless settings open for the user. */
+	public static void On_use_my_phone_as_hotspot(AlarmClass alarmObj)
+	{
+		if (!Vars.use_my_phone_as_hotspot) return;
+		MyU.Run_settings_smartphone(alarmObj.mcontext, Settings.ACTION_WIRELESS_SETTINGS);
+		MyU.Show_toast(alarmObj.mcontext, MyU.gs(alarmObj.mcontext, "is_enable_hotspot") + " realvisorAP", 1);
+	}
+
+	/** The client picks its server on the LAN itself, not through a recorder's hot spot. */
+	public static void Start_Get_IP()
+	{
+		Vars.who_is_remote_access_mode_via_LOCAL_NET = 0;
+		MyU.Call_page(Start.it, Get_IP.class, null, null, null);
+	}
+
 	public static void Turn_on_off_rele_to_recharge_batteryIfCan(AlarmClass alarmObj, int open_close, String who) { throw new UnsupportedOperationException("todo"); }
 	public static void call_test(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
 	public static void sms_test(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }

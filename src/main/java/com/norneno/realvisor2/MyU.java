@@ -13,13 +13,21 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Xml;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 import com.norneno.c.Vars;
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.Locale;
+import org.xmlpull.v1.XmlPullParser;
 
 /**
  * The app's utilities: resources looked up by name, settings, pages, alarms and files.
@@ -377,9 +385,18 @@ public class MyU
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/** Opens the phone's settings page that action names. */
 	public static void Run_settings_smartphone(Context context, String action)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			Intent intent = new Intent(action);
+			if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public static boolean Str_is_url(String s)
@@ -427,19 +444,74 @@ public class MyU
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/** Where the app's own settings are kept while the mirror mission runs; also put in Vars.SD_CARD_name_pref_path. */
 	public static String get_cur_SD_CARD_name_pref_path()
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			File dir = app_context.getExternalFilesDir(null);
+			Vars.SD_CARD_name_pref_path = new File(dir, app_context.getPackageName() + "_preferences.xml").getPath();
+		}
+		catch (Exception e)
+		{
+		}
+		return Vars.SD_CARD_name_pref_path;
 	}
 
+	/** Copies the settings file from_name (null: the app's settings) to the file to_name. */
 	public static void copy_pref_file_to_SD(Context context, String from_name, String to_name)
 	{
-		throw new UnsupportedOperationException("todo");
+		if (from_name == null) from_name = context.getPackageName() + "_preferences";
+		try
+		{
+			File to = new File(to_name);
+			to.getParentFile().mkdirs();
+			InputStream in = new FileInputStream(new File(context.getApplicationInfo().dataDir, "shared_prefs/" + from_name + ".xml"));
+			OutputStream out = new FileOutputStream(to);
+			byte[] buf = new byte[4096];
+			int n;
+			while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+			in.close();
+			out.close();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
+	/**
+	 * Leaving the mirror mission: the settings that copy_pref_file_to_SD kept when it began take
+	 * the place of the mirror's and are read again. Outside the mirror mission nothing changes.
+	 */
 	public static void copy_pref_to_sd_card(Context context)
 	{
-		throw new UnsupportedOperationException("todo");
+		File f = new File(get_cur_SD_CARD_name_pref_path());
+		if (!now_mirrow_mission() || !f.exists()) return;
+		try
+		{
+			InputStream in = new FileInputStream(f);
+			XmlPullParser xp = Xml.newPullParser();
+			xp.setInput(in, "utf-8");
+			SharedPreferences.Editor ed = get_my_pref(context, null).edit().clear();
+			for (int ev = xp.getEventType(); ev != XmlPullParser.END_DOCUMENT; ev = xp.next())
+			{
+				String name = (ev == XmlPullParser.START_TAG) ? xp.getAttributeValue(null, "name") : null;
+				if (name == null) continue;
+				String tag = xp.getName();
+				String v = xp.getAttributeValue(null, "value");
+				if (tag.equals("string")) ed.putString(name, xp.nextText());
+				else if (tag.equals("int")) ed.putInt(name, Integer.parseInt(v));
+				else if (tag.equals("long")) ed.putLong(name, Long.parseLong(v));
+				else if (tag.equals("float")) ed.putFloat(name, Float.parseFloat(v));
+				else if (tag.equals("boolean")) ed.putBoolean(name, Boolean.parseBoolean(v));
+			}
+			in.close();
+			ed.commit();
+			if (Start.it != null) Start.it.alarmObj.Read_preferences(context, true);
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public static int parsing_stroka_of_numbers(String text, int[] arr, int max_count)
@@ -478,24 +550,56 @@ public class MyU
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/**
+	 * Whether the last number of ip is last_number; null stands for 0 and 255, a network's own
+	 * address and its broadcast, where no device answers.
+	 */
 	public static boolean check_last_number_of_addr_is(String ip, String last_number)
 	{
-		throw new UnsupportedOperationException("todo");
+		String last = get_last_number_of_addr(ip, '.', true)[0];
+		if (last == null) return false;
+		if (last_number == null) return last.equals("0") || last.equals("255");
+		return last.equalsIgnoreCase(last_number);
 	}
 
+	/** Pings ip once (one second at most) and returns what ping wrote, "" when it could not run. */
 	public static String check_ping(String ip)
 	{
-		throw new UnsupportedOperationException("todo");
+		StringBuilder res = new StringBuilder();
+		try
+		{
+			Process p = Runtime.getRuntime().exec(new String[] { "ping", "-c", "1", "-w", "1", ip });
+			BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
+			String line;
+			while ((line = br.readLine()) != null) res.append(line).append("\n");
+			br.close();
+			p.waitFor();
+		}
+		catch (Exception e)
+		{
+		}
+		return res.toString();
 	}
 
+	/** Whether ping's summary ("1 packets transmitted, 1 received") tells of an answer. */
 	public static boolean check_ok_Ping(String ping_info)
 	{
-		throw new UnsupportedOperationException("todo");
+		return ping_info != null && ping_info.matches("(?s).*\\b[1-9][0-9]* (packets )?received.*");
 	}
 
+	/**
+	 * Splits addr at its last separ: { the last number (null when there is none), the part before
+	 * it }. With yes_split that part keeps separ at its end, so that part + a number is an address.
+	 */
 	public static String[] get_last_number_of_addr(String addr, char separ, boolean yes_split)
 	{
-		throw new UnsupportedOperationException("todo");
+		String[] res = new String[] { null, addr };
+		int pos = (addr == null) ? -1 : addr.lastIndexOf(separ);
+		if (pos == -1) return res;
+		String last = addr.substring(pos + 1).trim();
+		if (last.length() > 0) res[0] = last;
+		res[1] = addr.substring(0, yes_split ? pos + 1 : pos);
+		return res;
 	}
 
 	//------------- files and archive -------------
