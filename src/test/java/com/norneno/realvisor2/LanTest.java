@@ -3,6 +3,7 @@ package com.norneno.realvisor2;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ListView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,9 +59,14 @@ public class LanTest
 	{
 		ServerSocket peer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		peer.setSoTimeout(10000);
-		TestUtil.prefs().edit().putInt("ping_alg", 2).putString("ip_send", "127.0.0.1").putString("port_send", "" + peer.getLocalPort()).commit();
+		TestUtil.prefs().edit().putInt("what_mission", 1).putInt("ping_alg", 2).putString("ip_send", "127.0.0.1").putString("port_send", "" + peer.getLocalPort()).commit();
 		Start s = start();
-		final Get_IP g = Robolectric.buildActivity(Get_IP.class).setup().get();
+		Vars.who_is_remote_access_mode_via_LOCAL_NET = 1;
+		MyU.gv(s, "ClientButton").performClick();
+		MyU.gv(ShadowDialog.getLatestDialog(), s, "id_positive").performClick();
+		Intent page = MissionTest.opened(Get_IP.class.getName());
+		assertEquals(0, Vars.who_is_remote_access_mode_via_LOCAL_NET);
+		final Get_IP g = Robolectric.buildActivity(Get_IP.class, page).setup().get();
 		final ListView lv = (ListView) MyU.gv(g, "list_ip");
 		waitFor(() -> lv.getAdapter().getCount() > 0);
 		int pos = -1;
