@@ -17,7 +17,23 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.view.TextureView;
 import android.view.WindowManager;
+import android.widget.Toast;
 import com.norneno.c.Vars;
+import com.norneno.google.drive.CloudCore;
+import com.norneno.google.drive.CloudUtils;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Properties;
+import javax.mail.Authenticator;
+import javax.mail.PasswordAuthentication;
+import javax.mail.Session;
+import javax.mail.Transport;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeBodyPart;
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 /**
  * The app's engine, one for the app (Start) and one for the camera service: settings, cameras,
@@ -82,6 +98,9 @@ public class AlarmClass
 	{
 		switch (code_message)
 		{
+			case 880: // a text from a thread of the mail or the cloud disk
+				MyU.Show_toast(mcontext, st_param, Toast.LENGTH_LONG);
+				break;
 			default:
 				break;
 		}
@@ -205,6 +224,8 @@ public class AlarmClass
 		Vars.send_sms_to_invoke_server_inet = pref_bool(p, "send_sms_to_invoke_server_inet", false);
 		Vars.send_sms_to_invoke_server_wifi = pref_bool(p, "send_sms_to_invoke_server_wifi", false);
 		Vars.public_link_to_youtube = pref_str(p, "public_link_to_youtube", "");
+		Vars.my_CLOUDE_account_login = pref_str(p, "my_CLOUDE_account_login", "");
+		Vars.my_CLOUDE_account_password = pref_str(p, "my_CLOUDE_account_password", "");
 		Vars.cur_number_net_camera = pref_int(p, "cur_number_net_camera", 0);
 	}
 
@@ -337,12 +358,14 @@ public class AlarmClass
 
 	public static boolean check_legal_box_email_to(Context context, String email)
 	{
-		throw new UnsupportedOperationException("todo");
+		return MyU.check_legal_mail(email);
 	}
 
+	/** The mailbox that sends: its address (box_email_from) and its SMTP server (smtp_host) are set. */
 	public static boolean check_legal_mailbox()
 	{
-		throw new UnsupportedOperationException("todo");
+		SharedPreferences p = MyU.get_my_pref(MyU.app_context, null);
+		return MyU.check_legal_mail(pref_str(p, "box_email_from", "")) && !MyU.Str_is_empty(pref_str(p, "smtp_host", ""));
 	}
 
 	public static boolean do_play_rtsp(Context context, String rtsp_uri, String title)
@@ -351,10 +374,26 @@ public class AlarmClass
 	}
 
 	//------------- archive and log -------------
+	/** The names of the films made from t1 cn_back_days days ago to t2 today, in order. */
 	public String[] get_list_files(int cn_back_days, MyU.Hour_Min t1, MyU.Hour_Min t2, boolean build_names, int mode,
 			Archive_Activity.Get_films_Task task, int index_type, boolean yes_ext_in_name, int hide_films_w_same_name)
 	{
-		throw new UnsupportedOperationException("todo");
+		Calendar c = Calendar.getInstance();
+		c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+		long day = c.getTimeInMillis() / 1000 * 1000;
+		long from = day - cn_back_days * 86400000L + (t1.hour * 60 + t1.min) * 60000L;
+		long to = day + (t2.hour * 60 + t2.min) * 60000L;
+		ArrayList<String> names = new ArrayList<String>();
+		File[] files = new File(MyU.get_core_path_films(mcontext, index_type)).listFiles();
+		for (int i = 0; files != null && i < files.length; i++)
+		{
+			String name = files[i].getName();
+			if (!files[i].isFile() || files[i].lastModified() < from || files[i].lastModified() >= to) continue;
+			if (!yes_ext_in_name && name.lastIndexOf('.') > 0) name = name.substring(0, name.lastIndexOf('.'));
+			names.add(name);
+		}
+		Collections.sort(names);
+		return names.toArray(new String[0]);
 	}
 
 	public void add_log(String mess)
@@ -388,31 +427,119 @@ public class AlarmClass
 	}
 
 	//------------- mail and cloud -------------
-	public boolean send_gmail(int what_dtc_dts, String st, int mode, String subject, String body, String[] files, int cn_files,
-			Object obj, Object obj2, int code, int param)
+	String mail_error = "";
+
+	/**
+	 * Mails subject, body and the first cn_files of files to Vars.box_email_to (to st when st is given) through
+	 * the SMTP server of the settings (smtp_host, smtp_port, box_email_from, password_box_email_from). The
+	 * exchange has its own thread, as a page may call this; returns whether the server took the mail, and
+	 * says why when it did not.
+	 */
+	public boolean send_gmail(int what_dtc_dts, String st, int mode, final String subject, final String body, final String[] files,
+			final int cn_files, Object obj, Object obj2, int code, int param)
 	{
-		throw new UnsupportedOperationException("todo");
+		final String to = MyU.Str_is_empty(st) ? Vars.box_email_to : st;
+		final boolean[] ok = { false };
+		Thread thread = new Thread(new Runnable()
+		{
+			public void run()
+			{
+				ok[0] = do_send_mail(to, subject, body, files, cn_files);
+			}
+		});
+		thread.start();
+		try
+		{
+			thread.join();
+		}
+		catch (InterruptedException e)
+		{
+		}
+		return ok[0];
+	}
+
+	boolean do_send_mail(String to, String subject, String body, String[] files, int cn_files)
+	{
+		SharedPreferences p = MyU.get_my_pref(mcontext, null);
+		final String from = pref_str(p, "box_email_from", "");
+		final String password = pref_str(p, "password_box_email_from", "");
+		try
+		{
+			if (!check_legal_box_email_to(mcontext, to)) throw new Exception(MyU.gs(mcontext, "mail_bad_address") + " " + to);
+			Properties props = new Properties();
+			props.put("mail.smtp.host", pref_str(p, "smtp_host", ""));
+			props.put("mail.smtp.port", "" + pref_int(p, "smtp_port", 25));
+			props.put("mail.smtp.connectiontimeout", "10000");
+			props.put("mail.smtp.timeout", "30000");
+			// a password is sent only over an encrypted link
+			props.put("mail.smtp.auth", "" + !MyU.Str_is_empty(password));
+			props.put("mail.smtp.starttls.enable", "" + !MyU.Str_is_empty(password));
+			Session session = Session.getInstance(props, new Authenticator()
+			{
+				protected PasswordAuthentication getPasswordAuthentication()
+				{
+					return new PasswordAuthentication(from, password);
+				}
+			});
+			MimeMessage msg = new MimeMessage(session);
+			msg.setFrom(new InternetAddress(from));
+			msg.setRecipients(javax.mail.Message.RecipientType.TO, InternetAddress.parse(to));
+			msg.setSubject(subject, "UTF-8");
+			MimeMultipart parts = new MimeMultipart();
+			MimeBodyPart text = new MimeBodyPart();
+			text.setText(body, "UTF-8");
+			parts.addBodyPart(text);
+			for (int i = 0; files != null && i < files.length && i < cn_files; i++)
+			{
+				MimeBodyPart file = new MimeBodyPart();
+				file.attachFile(files[i]);
+				parts.addBodyPart(file);
+			}
+			msg.setContent(parts);
+			Transport.send(msg);
+			return true;
+		}
+		catch (Exception e)
+		{
+			mail_error = "" + e.getMessage();
+			postmess_from_thread(880, 0, 0, 0, 0, 0, 0, MyU.gs(mcontext, "mail_not_sent") + ": " + mail_error, "", "", null);
+			return false;
+		}
 	}
 
 	public void post_exec_SendMailTask(boolean ok)
 	{
-		throw new UnsupportedOperationException("todo");
+		MyU.Show_toast(mcontext, MyU.gs(mcontext, ok ? "mail_sent" : "mail_not_sent") + (ok ? "" : ": " + mail_error), Toast.LENGTH_LONG);
 	}
 
+	/** Mails the list of the films made from t1 cn_days_back days ago to t2 today; returns the list, or null when the mail did not go. */
 	public String send_list_films_of_archive_by_email(Context context, int cn_days_back, int mode, MyU.Hour_Min t1, MyU.Hour_Min t2,
 			int index, String text, int code)
 	{
-		throw new UnsupportedOperationException("todo");
+		String[] films = get_list_files(cn_days_back, t1, t2, false, mode, null, index, true, 0);
+		StringBuilder list = new StringBuilder(text);
+		for (int i = 0; i < films.length; i++) list.append(films[i]).append("\n");
+		String subject = MyU.gs(context, "mail_list_films") + " (" + films.length + ")  " + Vars.DevModel;
+		return send_gmail(0, "", mode, subject, list.toString(), null, 0, null, null, code, 0) ? list.toString() : null;
 	}
 
+	/** Opens the login page of the CloudRail service cloude_type (CloudUtils.cur_service); yes_use false closes it. */
 	public void On_use_cloude(boolean yes_use, int cloude_type)
 	{
-		throw new UnsupportedOperationException("todo");
+		if (!yes_use)
+		{
+			if (CloudRailMainActivity.it != null) CloudRailMainActivity.it.finish();
+			return;
+		}
+		CloudUtils.cur_service = cloude_type;
+		if (CloudUtils.cloud_core[cloude_type] == null) CloudUtils.cloud_core[cloude_type] = new CloudCore(cloude_type);
+		MyU.Call_page(mcontext, CloudRailMainActivity.class, null, null, null);
 	}
 
+	/** After the settings: the cloud disk's token is checked, and with yes_register_if_need its login opened if none is kept. */
 	public void check_need_create_account(boolean yes_register_if_need)
 	{
-		throw new UnsupportedOperationException("todo");
+		CloudeObj.check_token(yes_register_if_need);
 	}
 
 	//------------- missions, screens, cameras -------------

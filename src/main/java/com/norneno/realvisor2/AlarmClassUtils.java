@@ -3,6 +3,7 @@ package com.norneno.realvisor2;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import com.norneno.google.drive.CloudUtils;
 
 /**
  * Static operations of AlarmClass: tests, settings, cloud logout, servers and the SIP service.
@@ -35,8 +36,19 @@ public class AlarmClassUtils
 	public static String get_VpnServers_work_dir() { throw new UnsupportedOperationException("todo"); }
 	public static String get_stroka_space_hdd(Context context, int mode, int mode2) { throw new UnsupportedOperationException("todo"); }
 	public static void kill_myServerTask_if_need(AlarmClass alarmObj, int who, boolean needalarm) { throw new UnsupportedOperationException("todo"); }
-	public static void logout_cloud(int cloude_type) { throw new UnsupportedOperationException("todo"); }
-	public static void logout_cloud_service(int cloude_service) { throw new UnsupportedOperationException("todo"); }
+	/** Forgets a cloud login: 0 the app's disk (its token), 1 Google Drive, 2 Dropbox (CloudUtils 0 and 1). */
+	public static void logout_cloud(int cloude_type)
+	{
+		if (cloude_type == 0) MyU.Save_preferences("cloude_token", "");
+		else logout_cloud_service(cloude_type - 1);
+	}
+
+	/** Forgets the CloudRail login of CloudUtils service cloude_service (2 YouTube): its next use logs in anew. */
+	public static void logout_cloud_service(int cloude_service)
+	{
+		MyU.Save_preferences("cloud_state_" + cloude_service, "");
+		CloudUtils.cloud_core[cloude_service] = null;
+	}
 	public static void recreate_recepter_and_sender(AlarmClass alarmObj, int mode, String ip, String port, boolean create_connection, boolean forced_create_receptor) { throw new UnsupportedOperationException("todo"); }
 	public static void sendzapros_to_Register_ReceiverService(Context context, int code, int param, int param2, int param3, int param4, int param5, String st_param, String st_param2, String st_param3) { throw new UnsupportedOperationException("todo"); }
 }

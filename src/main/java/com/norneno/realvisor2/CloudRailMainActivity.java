@@ -72,9 +72,8 @@ public class CloudRailMainActivity extends Activity
     protected void onNewIntent(Intent intent)
     {
         // Only BROWSABLE intents, such as the login redirect coming back from the browser, are
-        // passed to CloudRail. getCategories returns null for an intent with no categories, and
-        // this line would then throw.
-        if (intent.getCategories().contains(BROWSABLE))
+        // passed to CloudRail.
+        if (intent.getCategories() != null && intent.getCategories().contains(BROWSABLE))
         {
             On_new_intent_from_CloudRail(intent);
         }

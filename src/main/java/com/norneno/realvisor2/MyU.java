@@ -455,12 +455,12 @@ public class MyU
 	//------------- mail, network -------------
 	public static boolean check_legal_mail(String mail)
 	{
-		throw new UnsupportedOperationException("todo");
+		return mail != null && mail.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 	}
 
 	public static void send_file_to_mail(Context context, AlarmClass alarmObj, String text, String email_to, String subject, int code)
 	{
-		throw new UnsupportedOperationException("todo");
+		alarmObj.post_exec_SendMailTask(alarmObj.send_gmail(0, email_to, 0, subject, text, null, 0, null, null, code, 0));
 	}
 
 	public static boolean check_private_IP_ADDR(String ip)
@@ -546,7 +546,7 @@ public class MyU
 
 	public static String get_core_path_films(Context context, int index_type)
 	{
-		throw new UnsupportedOperationException("todo");
+		return new File(context.getExternalFilesDir(null), "camvizor").getPath() + "/";
 	}
 
 	public static String[] get_ext_files_from_index_type(int index_type)

@@ -7,6 +7,10 @@ import com.norneno.c.Vars;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import org.robolectric.shadows.ShadowChoreographer;
+import android.os.Looper;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Puts the app's static state back to a fresh start before each test. */
 public class TestUtil
@@ -49,5 +53,16 @@ public class TestUtil
 		MyU.app_context = null;
 		Start.it = null;
 		MainPageActivity.it = null;
+	}
+
+	/** Lets the main looper run, its clock moving, until ok holds (10 s at most): for the work of other threads. */
+	public static void waitFor(BooleanSupplier ok) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (!ok.getAsBoolean() && System.currentTimeMillis() < end)
+		{
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
 	}
 }
