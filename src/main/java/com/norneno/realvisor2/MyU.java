@@ -569,12 +569,12 @@ public class MyU
 	//------------- mail, network -------------
 	public static boolean check_legal_mail(String mail)
 	{
-		throw new UnsupportedOperationException("todo");
+		return mail != null && mail.trim().matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
 	}
 
 	public static void send_file_to_mail(Context context, AlarmClass alarmObj, String text, String email_to, String subject, int code)
 	{
-		throw new UnsupportedOperationException("todo");
+		alarmObj.post_exec_SendMailTask(alarmObj.send_gmail(0, email_to, 0, subject, text, null, 0, null, null, code, 0));
 	}
 
 	public static boolean check_private_IP_ADDR(String ip)
