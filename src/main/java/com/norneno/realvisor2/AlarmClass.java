@@ -14,9 +14,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.telephony.SmsManager;
 import android.util.DisplayMetrics;
 import android.view.TextureView;
 import android.view.WindowManager;
+import android.widget.TextView;
+import com.example.test_imsdroid.Register_ReceiverService;
 import com.norneno.c.Vars;
 
 /**
@@ -42,6 +45,8 @@ public class AlarmClass
 	BroadcastReceiver batteryLevelReceiver = null;
 	int old_battery_level = -1;
 	boolean was_low_battery = false;
+	/** The SIP service's last registration result (message 71): 1 registered. */
+	int result_sip_registered = 0;
 
 	public AlarmClass(Context context, boolean use_CameraService_Mode)
 	{
@@ -82,6 +87,28 @@ public class AlarmClass
 	{
 		switch (code_message)
 		{
+			// answers of the SIP service: 71 registration result (param 1 registered), 72 a call started,
+			// 73 it ended, 76 a call refused and 101 a diagnostic call's text (st_param)
+			case 71:
+			case 72:
+			case 73:
+			case 76:
+			case 101:
+				if (code_message == 71) result_sip_registered = param;
+				if (use_CameraService_Mode)
+				{
+					if (StartServiceCamera.it != null)
+						StartServiceCamera.it.publish_postmess(code_message, param, param2, param3, param4, st_param, st_param2);
+				}
+				else if (code_message == 71)
+				{
+					if (Start.it != null) Start.it.when_registered_sip_account(st_param, param);
+				}
+				else if (code_message == 72 || code_message == 73)
+					update_sip_client_form_if_can(MyU.gs(mcontext, code_message == 72 ? "sip_start_media" : "sip_TERMINATE_media"));
+				else
+					MyU.Show_toast(mcontext, st_param, 0);
+				break;
 			default:
 				break;
 		}
@@ -225,6 +252,7 @@ public class AlarmClass
 		Vars.time_restart_proga_incday = pref_int(p, "time_restart_proga_incday", 0);
 		Vars.time_restart_proga_incday2 = pref_int(p, "time_restart_proga_incday2", 0);
 		Vars.counter_for_review_in_market = pref_int(p, "cn_proga_starts", 0);
+		Vars.cn_pressed_VPN = pref_int(p, "cn_pressed_VPN", 0);
 		Vars.was_show_counter_for_review_in_market = pref_bool(p, "was_show_counter_for_review_in_market", false);
 		MyU.check_what_mission();
 	}
@@ -509,43 +537,113 @@ public class AlarmClass
 	}
 
 	//------------- SIP, clients, SMS -------------
-	public void stop_Register_ReceiverService()
+	/** The side that asks the SIP service, which answers it: 1 the camera service, 2 the app. */
+	int who_sip()
 	{
-		throw new UnsupportedOperationException("todo");
+		return use_CameraService_Mode ? 1 : 2;
 	}
 
-	public void On_use_my_phone_as_sip_server(boolean yes_on, boolean yes_save, boolean yes_register, int mode, boolean yes_mess)
+	public void stop_Register_ReceiverService()
 	{
-		throw new UnsupportedOperationException("todo");
+		result_sip_registered = 0;
+		try
+		{
+			mcontext.stopService(new Intent(mcontext, Register_ReceiverService.class));
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	/**
+	 * Makes the SIP service follow Vars.use_my_phone_as_sip_server: the service registers this phone's SIP
+	 * account (Vars.my_sip_addr) when it starts and answers 71. yes_restart stops it first, yes_save keeps
+	 * the flag in the settings, yes_register asks a running service to register again (request 70, mode).
+	 */
+	public void On_use_my_phone_as_sip_server(boolean yes_restart, boolean yes_save, boolean yes_register, int mode, boolean yes_mess)
+	{
+		if (yes_save) MyU.Save_bool_preferences("use_my_phone_as_sip_server", Vars.use_my_phone_as_sip_server);
+		if (!Vars.use_my_phone_as_sip_server || yes_restart) stop_Register_ReceiverService();
+		if (Vars.use_my_phone_as_sip_server)
+		{
+			Vars.cn_cur_trying_sip_register = 0;
+			try
+			{
+				Intent intent = new Intent(mcontext, Register_ReceiverService.class);
+				intent.putExtra("broadcast_who_sender", who_sip());
+				mcontext.startService(intent);
+			}
+			catch (Exception e)
+			{
+			}
+			if (yes_register)
+				AlarmClassUtils.sendzapros_to_Register_ReceiverService(mcontext, 70, mode, 0, 0, 0, 0, Vars.my_sip_addr, "", "");
+		}
+		if (yes_mess && Vars.use_my_phone_as_sip_server)
+			MyU.Show_toast(mcontext, MyU.gs(mcontext, "title_sip_main"), 0);
 	}
 
 	public boolean check_registered_ok()
 	{
-		throw new UnsupportedOperationException("todo");
+		return result_sip_registered == 1;
 	}
 
+	/** Shows text as the status of the open call page (Activity_sip_client_invoke). */
 	public void update_sip_client_form_if_can(String text)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			Activity_sip_client_invoke page = Activity_sip_client_invoke.it;
+			if (page == null || Activity_sip_client_invoke.destroyed_form || text == null) return;
+			((TextView) MyU.gv(page, "id_title")).setText(text);
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
+	/** Asks the SIP service to call sip_addr (request 101); a diagnostic call has it send back test_sip_ok. */
 	public void do_make_call(int what_call, int yes_diagnostics, String sip_addr, String sip_addr_additional)
 	{
-		throw new UnsupportedOperationException("todo");
+		Vars.cur_sip_call = sip_addr;
+		String send_message = (yes_diagnostics == 1) ? MyU.gs(mcontext, "test_sip_ok") : "";
+		AlarmClassUtils.sendzapros_to_Register_ReceiverService(mcontext, 101, what_call, yes_diagnostics, 0, 0, 0,
+				sip_addr, sip_addr_additional, send_message);
 	}
 
+	/** Asks the SIP service to end the call (request 102). */
 	public void do_HangUp(int mode, int yes_diagnostics)
 	{
-		throw new UnsupportedOperationException("todo");
+		AlarmClassUtils.sendzapros_to_Register_ReceiverService(mcontext, 102, mode, yes_diagnostics, 0, 0, 0,
+				Vars.cur_sip_call, "", "");
 	}
 
 	public void sendsms(String message, String tel)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			SmsManager.getDefault().sendTextMessage(tel, null, message, null, null);
+		}
+		catch (Exception e)
+		{
+			MyU.Show_toast(mcontext, MyU.gs(mcontext, "no_SMS_permissions_in_app"), 0);
+		}
 	}
 
+	/**
+	 * A client over the Internet: the SMS (where the settings give a number) asks the remote recorder to
+	 * start its server with our ID, and this phone's server task 3 joins the relay server of the settings.
+	 */
 	public void run_On_use_my_phone_as_server_as_client()
 	{
-		throw new UnsupportedOperationException("todo");
+		String tel = Vars.tel_sms_to_invoke_server_inet.trim();
+		if (Vars.send_sms_to_invoke_server_inet && !tel.equalsIgnoreCase("")
+				&& !tel.equalsIgnoreCase(MyU.gs(mcontext, "tel_sms_to_invoke_server_inet_default")))
+			sendsms(MyU.gs(mcontext, "cmd_on_remote_server_with_ID2") + " " + Vars.id_server_my_phone_as_server, tel);
+		AlarmClassUtils.kill_myServerTask_if_need(this, 3, false);
+		SharedPreferences p = MyU.get_my_pref(mcontext, null);
+		Vars.internet_IP_OF_SERVER = "";
+		Vars.server_class_as_client = new AaServerClass(3, pref_str(p, "relay_server_addr", ""), pref_int(p, "relay_server_port", 0));
+		Vars.server_class_as_client.start();
 	}
 }

@@ -1,8 +1,11 @@
 package com.norneno.realvisor2;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.view.View;
+import com.example.test_imsdroid.Register_ReceiverService;
+import com.norneno.c.Vars;
 
 /**
  * Static operations of AlarmClass: tests, settings, cloud logout, servers and the SIP service.
@@ -18,7 +21,17 @@ public class AlarmClassUtils
 	public static void call_settings() { throw new UnsupportedOperationException("todo"); }
 	public static void CANCEL_oper_send_preferences_file(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
 	public static void On_use_my_phone_as_hotspot(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
-	public static void Start_Get_IP() { throw new UnsupportedOperationException("todo"); }
+	/** Opens the LAN device page (Get_IP) to find the server. */
+	public static void Start_Get_IP()
+	{
+		try
+		{
+			MyU.Call_page(Start.it, Get_IP.class, null, null, null);
+		}
+		catch (Exception e)
+		{
+		}
+	}
 	public static void Turn_on_off_rele_to_recharge_batteryIfCan(AlarmClass alarmObj, int open_close, String who) { throw new UnsupportedOperationException("todo"); }
 	public static void call_test(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
 	public static void sms_test(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
@@ -26,7 +39,10 @@ public class AlarmClassUtils
 	public static void test_gps(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
 	public static void test_relay(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
 	public static void test_youtube(Context context) { throw new UnsupportedOperationException("todo"); }
-	public static boolean check_bad_tel_sip() { throw new UnsupportedOperationException("todo"); }
+	public static boolean check_bad_tel_sip()
+	{
+		return MyU.Str_is_empty(Vars.tel_sip_call);
+	}
 	public static boolean check_bad_tel_sms(Context context, String tel) { throw new UnsupportedOperationException("todo"); }
 	public static boolean check_ext_file_as_film(String ext) { throw new UnsupportedOperationException("todo"); }
 	public static String check_https_link(String link) { throw new UnsupportedOperationException("todo"); }
@@ -34,9 +50,24 @@ public class AlarmClassUtils
 	public static boolean exist_permission_in_manifest(Activity activity, String permission) { throw new UnsupportedOperationException("todo"); }
 	public static String get_VpnServers_work_dir() { throw new UnsupportedOperationException("todo"); }
 	public static String get_stroka_space_hdd(Context context, int mode, int mode2) { throw new UnsupportedOperationException("todo"); }
-	public static void kill_myServerTask_if_need(AlarmClass alarmObj, int who, boolean needalarm) { throw new UnsupportedOperationException("todo"); }
+	/** Stops this phone's server task who (see MyU.get_AaServerClass) and forgets it. */
+	public static void kill_myServerTask_if_need(AlarmClass alarmObj, int who, boolean needalarm)
+	{
+		AaServerClass server = MyU.get_AaServerClass(who);
+		if (server == null) return;
+		if (who == 1) Vars.server_class = null;
+		else if (who == 2) Vars.server_class_wifi = null;
+		else Vars.server_class_as_client = null;
+		server.stop_task();
+	}
 	public static void logout_cloud(int cloude_type) { throw new UnsupportedOperationException("todo"); }
 	public static void logout_cloud_service(int cloude_service) { throw new UnsupportedOperationException("todo"); }
 	public static void recreate_recepter_and_sender(AlarmClass alarmObj, int mode, String ip, String port, boolean create_connection, boolean forced_create_receptor) { throw new UnsupportedOperationException("todo"); }
-	public static void sendzapros_to_Register_ReceiverService(Context context, int code, int param, int param2, int param3, int param4, int param5, String st_param, String st_param2, String st_param3) { throw new UnsupportedOperationException("todo"); }
+	/** Broadcasts a request to the SIP service, which answers the side that asks: 1 the camera service, 2 the app. */
+	public static void sendzapros_to_Register_ReceiverService(Context context, int code, int param, int param2, int param3, int param4, int param5, String st_param, String st_param2, String st_param3)
+	{
+		int who_sender = (context instanceof Service) ? 1 : 2;
+		MyU.publish_postmess(Register_ReceiverService.ACTION_ZAPROS, context, who_sender, code, param, param2, param3, param4, param5, 0,
+				st_param, st_param2, st_param3);
+	}
 }

@@ -379,7 +379,15 @@ public class MyU
 
 	public static void Run_settings_smartphone(Context context, String action)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			Intent intent = new Intent(action);
+			if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public static boolean Str_is_url(String s)
@@ -463,19 +471,50 @@ public class MyU
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/** An address that the Internet can't reach: private, loopback, link-local or the carriers' shared range. */
 	public static boolean check_private_IP_ADDR(String ip)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			String[] a = ip.trim().split("\\.");
+			int b0 = Integer.parseInt(a[0]);
+			int b1 = Integer.parseInt(a[1]);
+			return b0 == 10 || b0 == 127 || (b0 == 172 && b1 >= 16 && b1 <= 31) || (b0 == 192 && b1 == 168)
+					|| (b0 == 169 && b1 == 254) || (b0 == 100 && b1 >= 64 && b1 <= 127);
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
 	}
 
+	/** This phone's server tasks: 1 for LAN clients, 2 over Wi-Fi Direct, 3 for a client over the Internet. */
 	public static AaServerClass get_AaServerClass(int who_sender)
 	{
-		throw new UnsupportedOperationException("todo");
+		if (who_sender == 1) return Vars.server_class;
+		if (who_sender == 2) return Vars.server_class_wifi;
+		if (who_sender == 3) return Vars.server_class_as_client;
+		return null;
 	}
 
+	/** Starts the VPN app (package_name, or the one the app names); offers to install it where it is missing. */
 	public static void startVPN(String package_name, Context context)
 	{
-		throw new UnsupportedOperationException("todo");
+		String pac = (package_name != null) ? package_name : "de.blinkt.openvpn";
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(pac);
+		if (intent == null)
+		{
+			Start.submit(context, "oper_load_vpn_app", null, null, null);
+			return;
+		}
+		if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try
+		{
+			context.startActivity(intent);
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public static boolean check_last_number_of_addr_is(String ip, String last_number)
