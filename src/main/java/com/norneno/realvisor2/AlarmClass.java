@@ -537,12 +537,6 @@ public class AlarmClass
 	}
 
 	//------------- SIP, clients, SMS -------------
-	/** The side that asks the SIP service, which answers it: 1 the camera service, 2 the app. */
-	int who_sip()
-	{
-		return use_CameraService_Mode ? 1 : 2;
-	}
-
 	public void stop_Register_ReceiverService()
 	{
 		result_sip_registered = 0;
@@ -570,7 +564,8 @@ public class AlarmClass
 			try
 			{
 				Intent intent = new Intent(mcontext, Register_ReceiverService.class);
-				intent.putExtra("broadcast_who_sender", who_sip());
+				// the side that the service answers: 1 the camera service, 2 the app
+				intent.putExtra("broadcast_who_sender", use_CameraService_Mode ? 1 : 2);
 				mcontext.startService(intent);
 			}
 			catch (Exception e)

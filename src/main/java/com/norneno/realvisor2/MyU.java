@@ -321,9 +321,12 @@ public class MyU
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/** The side that runs the cameras changed: with none left (alarmObj null) the server task stops; yes_start starts one not yet started. */
 	public static void change_params_for_myServer(AaServerClass server, AlarmClass alarmObj, boolean yes_start)
 	{
-		throw new UnsupportedOperationException("todo");
+		if (server == null) return;
+		if (alarmObj == null) server.stop_task();
+		else if (yes_start && server.getState() == Thread.State.NEW) server.start();
 	}
 
 	public static void save_sets()

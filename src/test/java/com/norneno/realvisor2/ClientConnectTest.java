@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import com.norneno.c.Vars;
 import java.io.BufferedReader;
@@ -12,6 +13,7 @@ import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
@@ -62,10 +64,17 @@ public class ClientConnectTest
 		return i.getComponent() != null ? i.getComponent().getClassName().replace("com.norneno.realvisor2.", "") : i.getAction();
 	}
 
+	/** Runs the main looper; the clock moves so that the frames the windows wait for come, and what they held back runs. */
+	static void idle()
+	{
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
 	static void click(Dialog d, Start s, String id)
 	{
 		MyU.gv(d, s, id).performClick();
-		ShadowLooper.idleMainLooper();
+		idle();
 	}
 
 	static ShadowSmsManager sms()
