@@ -1,6 +1,7 @@
 package com.norneno.realvisor2;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -45,7 +46,10 @@ public class AlarmClassUtils
 	public static void test_gps(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
 	public static void test_relay(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
 	public static void test_youtube(Context context) { throw new UnsupportedOperationException("todo"); }
-	public static boolean check_bad_tel_sip() { throw new UnsupportedOperationException("todo"); }
+	public static boolean check_bad_tel_sip()
+	{
+		return MyU.Str_is_empty(Vars.tel_sip_call);
+	}
 	public static boolean check_bad_tel_sms(Context context, String tel) { throw new UnsupportedOperationException("todo"); }
 	/** The archive's film formats: its own .avi recordings and the .mp4 and .mpg films beside them. */
 	public static boolean check_ext_file_as_film(String ext)
@@ -58,7 +62,16 @@ public class AlarmClassUtils
 	public static boolean exist_permission_in_manifest(Activity activity, String permission) { throw new UnsupportedOperationException("todo"); }
 	public static String get_VpnServers_work_dir() { throw new UnsupportedOperationException("todo"); }
 	public static String get_stroka_space_hdd(Context context, int mode, int mode2) { throw new UnsupportedOperationException("todo"); }
-	public static void kill_myServerTask_if_need(AlarmClass alarmObj, int who, boolean needalarm) { throw new UnsupportedOperationException("todo"); }
+	/** Stops this phone's server task who (see MyU.get_AaServerClass) and forgets it. */
+	public static void kill_myServerTask_if_need(AlarmClass alarmObj, int who, boolean needalarm)
+	{
+		AaServerClass server = MyU.get_AaServerClass(who);
+		if (server == null) return;
+		if (who == 1) Vars.server_class = null;
+		else if (who == 2) Vars.server_class_wifi = null;
+		else Vars.server_class_as_client = null;
+		server.stop_task();
+	}
 	/** Forgets a cloud login: 0 the app's disk (its token), 1 Google Drive, 2 Dropbox (CloudUtils 0 and 1). */
 	public static void logout_cloud(int cloude_type)
 	{
@@ -73,26 +86,11 @@ public class AlarmClassUtils
 		CloudUtils.cloud_core[cloude_service] = null;
 	}
 	public static void recreate_recepter_and_sender(AlarmClass alarmObj, int mode, String ip, String port, boolean create_connection, boolean forced_create_receptor) { throw new UnsupportedOperationException("todo"); }
-	/** Hands a request to the SIP service with the Bundle keys of MyU.publish_postmess (who_sender 2 = the app). */
+	/** Broadcasts a request to the SIP service, which answers the side that asks: 1 the camera service, 2 the app. */
 	public static void sendzapros_to_Register_ReceiverService(Context context, int code, int param, int param2, int param3, int param4, int param5, String st_param, String st_param2, String st_param3)
 	{
-		try
-		{
-			Intent intent = new Intent(context, Register_ReceiverService.class);
-			intent.putExtra("broadcast_who_sender", 2);
-			intent.putExtra("broadcast_code_message", code);
-			intent.putExtra("broadcast_param", param);
-			intent.putExtra("broadcast_param2", param2);
-			intent.putExtra("broadcast_param3", param3);
-			intent.putExtra("broadcast_param4", param4);
-			intent.putExtra("broadcast_param5", param5);
-			intent.putExtra("broadcast_st_param", st_param);
-			intent.putExtra("broadcast_st_param2", st_param2);
-			intent.putExtra("broadcast_st_param3", st_param3);
-			context.startService(intent);
-		}
-		catch (Exception e)
-		{
-		}
+		int who_sender = (context instanceof Service) ? 1 : 2;
+		MyU.publish_postmess(Register_ReceiverService.ACTION_ZAPROS, context, who_sender, code, param, param2, param3, param4, param5, 0,
+				st_param, st_param2, st_param3);
 	}
 }

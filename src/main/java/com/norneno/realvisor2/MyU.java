@@ -336,11 +336,12 @@ public class MyU
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/** The side that runs the cameras changed: with none left (alarmObj null) the server task stops; yes_start starts one not yet started. */
 	public static void change_params_for_myServer(AaServerClass server, AlarmClass alarmObj, boolean yes_start)
 	{
-		// No server: nothing to change. The server's own parameters belong to issue 9.
 		if (server == null) return;
-		throw new UnsupportedOperationException("todo");
+		if (alarmObj == null) server.stop_task();
+		else if (yes_start && server.getState() == Thread.State.NEW) server.start();
 	}
 
 	/** Keeps a copy of the settings on the memory card as the app or its service ends. */
@@ -577,19 +578,50 @@ public class MyU
 		alarmObj.post_exec_SendMailTask(alarmObj.send_gmail(0, email_to, 0, subject, text, null, 0, null, null, code, 0));
 	}
 
+	/** An address that the Internet can't reach: private, loopback, link-local or the carriers' shared range. */
 	public static boolean check_private_IP_ADDR(String ip)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			String[] a = ip.trim().split("\\.");
+			int b0 = Integer.parseInt(a[0]);
+			int b1 = Integer.parseInt(a[1]);
+			return b0 == 10 || b0 == 127 || (b0 == 172 && b1 >= 16 && b1 <= 31) || (b0 == 192 && b1 == 168)
+					|| (b0 == 169 && b1 == 254) || (b0 == 100 && b1 >= 64 && b1 <= 127);
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
 	}
 
+	/** This phone's server tasks: 1 for LAN clients, 2 over Wi-Fi Direct, 3 for a client over the Internet. */
 	public static AaServerClass get_AaServerClass(int who_sender)
 	{
-		throw new UnsupportedOperationException("todo");
+		if (who_sender == 1) return Vars.server_class;
+		if (who_sender == 2) return Vars.server_class_wifi;
+		if (who_sender == 3) return Vars.server_class_as_client;
+		return null;
 	}
 
+	/** Starts the VPN app (package_name, or the one the app names); offers to install it where it is missing. */
 	public static void startVPN(String package_name, Context context)
 	{
-		throw new UnsupportedOperationException("todo");
+		String pac = (package_name != null) ? package_name : "de.blinkt.openvpn";
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(pac);
+		if (intent == null)
+		{
+			Start.submit(context, "oper_load_vpn_app", null, null, null);
+			return;
+		}
+		if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try
+		{
+			context.startActivity(intent);
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	/**

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
+import com.example.test_imsdroid.Register_ReceiverService;
 import com.norneno.c.Vars;
 import java.io.BufferedReader;
 import java.io.File;
@@ -390,6 +391,15 @@ public class ArchiveTest
 		assertEquals(Archive_Activity.class.getName(), next().getComponent().getClassName());
 	}
 
+	/** The last request broadcast to the SIP service. */
+	private Intent zapros()
+	{
+		List<Intent> b = shadowOf(app).getBroadcastIntents();
+		for (int i = b.size() - 1; i >= 0; i--)
+			if (Register_ReceiverService.ACTION_ZAPROS.equals(b.get(i).getAction())) return b.get(i);
+		return null;
+	}
+
 	@Test
 	public void sipArchiveAsksThePeer() throws Exception
 	{
@@ -405,7 +415,7 @@ public class ArchiveTest
 		MyU.gv(ShadowDialog.getLatestDialog(), a, "id_remote_archive_1_ago").performClick();
 		assertEquals(1, TestUtil.prefs().getInt("cn_days_ago_archive_KEY", 0));
 		assertTrue(menu.getText().toString().endsWith(MyU.gs(a, "one_day_ago")));
-		Intent sip = shadowOf(app).getNextStartedService();
+		Intent sip = zapros();
 		assertEquals(110, sip.getIntExtra("broadcast_code_message", 0));
 		assertEquals(1, sip.getIntExtra("broadcast_param", 0));
 		assertEquals("peer@sip", sip.getStringExtra("broadcast_st_param"));
@@ -413,7 +423,7 @@ public class ArchiveTest
 		tap(a, 1, false);
 		assertNull(next());
 		positive(a);
-		sip = shadowOf(app).getNextStartedService();
+		sip = zapros();
 		assertEquals(111, sip.getIntExtra("broadcast_code_message", 0));
 		assertEquals("r2", sip.getStringExtra("broadcast_st_param2"));
 		assertEquals(Activity_waite_send_file_dialog.class.getName(), next().getComponent().getClassName());
