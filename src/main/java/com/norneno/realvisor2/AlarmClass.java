@@ -6,7 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
@@ -14,10 +17,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.PowerManager;
 import android.provider.Settings;
+import android.telephony.SmsManager;
 import android.util.DisplayMetrics;
 import android.view.TextureView;
 import android.view.WindowManager;
+import android.widget.Toast;
+import com.example.test_imsdroid.Register_ReceiverService;
 import com.norneno.c.Vars;
+import com.serenegiant.usb.MyUSBConnMonitor;
 
 /**
  * The app's engine, one for the app (Start) and one for the camera service: settings, cameras,
@@ -42,6 +49,9 @@ public class AlarmClass
 	BroadcastReceiver batteryLevelReceiver = null;
 	int old_battery_level = -1;
 	boolean was_low_battery = false;
+	Camera camera = null;
+	SurfaceTexture preview_texture = null;
+	TextureView camera_holder = null;
 
 	public AlarmClass(Context context, boolean use_CameraService_Mode)
 	{
@@ -82,9 +92,32 @@ public class AlarmClass
 	{
 		switch (code_message)
 		{
+			case 20:
+			case 21:
+			case 22:
+				pass_message(code_message, param, param2, param3, param4, param5, param6, st_param, st_param2);
+				break;
+			case 193:
+				// the result of a permission's request: param 0 granted, 1 denied; param2 the request code
+				if (param2 == 3 && Start.it != null)
+					Start.it.start_video_w_permissions(Start.it, this, param, 3, Start.it.mHandler);
+				break;
 			default:
 				break;
 		}
+	}
+
+	/** In the service a message goes to its notifications and to Start; in the app to the screen. */
+	void pass_message(int code_message, int param, int param2, int param3, int param4, int param5, int param6,
+			String st_param, String st_param2)
+	{
+		if (use_CameraService_Mode)
+		{
+			if (StartServiceCamera.it != null)
+				StartServiceCamera.it.publish_postmess(code_message, param, param2, param3, param4, st_param, st_param2);
+		}
+		else
+			Show_warning_to_Screen(mcontext, code_message, param, param2, param3, param4, param5, param6, st_param, st_param2, false, true);
 	}
 
 	//------------- data of the app -------------
@@ -327,12 +360,19 @@ public class AlarmClass
 
 	public static void start_cleaner(Context context, Class clas, String sd_card_dir)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			context.startService(new Intent(context, clas));
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
+	/** The pause before a permission is asked, so that the page asking it is on screen. */
 	public static int what_waite_ms()
 	{
-		throw new UnsupportedOperationException("todo");
+		return 300;
 	}
 
 	public static boolean check_legal_box_email_to(Context context, String email)
@@ -357,9 +397,18 @@ public class AlarmClass
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/** Appends a line with the time to the day's log. */
 	public void add_log(String mess)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			java.io.FileWriter w = new java.io.FileWriter(new java.io.File(mcontext.getFilesDir(), MyU.get_datetime(1, 0) + ".txt"), true);
+			w.write(MyU.get_datetime(2, 0) + " " + mess + "\n");
+			w.close();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public void call_remote_archive(int cn_days_ago, boolean yes_forced)
@@ -382,9 +431,17 @@ public class AlarmClass
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/** Finds the storage that the settings choose (cur_sd_card_index) and keeps its folder; says so when it is missing. */
 	public boolean check_presence_SD_CARD(Activity activity)
 	{
-		throw new UnsupportedOperationException("todo");
+		String dir = MyU.get_ExternalStorage_dir(activity, Vars.cur_sd_card_index);
+		if (dir == null)
+		{
+			MyU.Show_toast(activity, MyU.gs(activity, "no_sd_card"), -1);
+			return false;
+		}
+		Vars.cur_sd_card_dir = dir;
+		return true;
 	}
 
 	//------------- mail and cloud -------------
@@ -431,87 +488,247 @@ public class AlarmClass
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/** The cameras that work mode can use: the phone's own when they are on, and the USB cameras connected. */
 	public int How_many_all_canals_in_gadget()
 	{
-		throw new UnsupportedOperationException("todo");
+		int n = 0;
+		if (Vars.enable_native_cam) n += Vars.cn_cameras;
+		if (Vars.enable_usb_cam) n += MyUSBConnMonitor.get_size_of_usbList();
+		return n;
 	}
 
+	/**
+	 * Hands the codes that Start has display calls for to them (they draw on the live page) and shows the
+	 * text of any other message. The service's AlarmClass leaves the display to Start, which gets its broadcast.
+	 */
 	public void Show_warning_to_Screen(Context context, int code_message, int param, int param2, int param3, int param4,
 			int param5, int param6, String st_param, String st_param2, boolean use_CameraService_Mode, boolean needalarm)
 	{
-		throw new UnsupportedOperationException("todo");
+		boolean mode = this.use_CameraService_Mode;
+		Start s = mode ? null : (context instanceof Start ? (Start) context : Start.it);
+		if (s != null)
+		{
+			switch (code_message)
+			{
+				case 8:
+					s.show_dtc(param, param2, param3, param4, param5, mode, st_param);
+					return;
+				case 40:
+					s.show_dts(param, param2, mode);
+					return;
+				case 155:
+				case 156:
+					s.show_smoke_dtc(param, code_message, mode);
+					return;
+				case 20:
+				case 22:
+				case 46:
+				case 47:
+					s.show_battery_level(code_message, param, param2, param3, mode);
+					return;
+				default:
+					break;
+			}
+		}
+		if (!MyU.Str_is_empty(st_param)) Show_toast2(st_param, Toast.LENGTH_LONG);
 	}
 
+	/** The alarm of a detection: it goes to the log. */
 	public void On_alarm_dtc()
 	{
-		throw new UnsupportedOperationException("todo");
+		add_log(MyU.gs(mcontext, "dtc_is_done"));
 	}
 
-	public void Show_toast2(String mess, int mode)
+	/** A toast from any thread: it is shown on the main thread. */
+	public void Show_toast2(final String mess, final int mode)
 	{
-		throw new UnsupportedOperationException("todo");
+		mHandler.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				MyU.Show_toast(mcontext, mess, mode);
+			}
+		});
 	}
 
+	/** What the next opening of the camera uses: the view for its preview (null in the service) and the service. */
 	public void set_common_param_for_camera(Context context, TextureView holder, StartServiceCamera service, int cn_opening)
 	{
-		throw new UnsupportedOperationException("todo");
+		camera_holder = holder;
+		Vars.cn_all_cameras = 0;
 	}
 
+	/** Opens the phone's camera (Vars.camera_index) after delay_ms, when the native camera is on. */
 	public void try_open_camera_2015_proc(int delay_ms)
 	{
-		throw new UnsupportedOperationException("todo");
+		mHandler.removeCallbacks(open_camera_runn);
+		mHandler.postDelayed(open_camera_runn, delay_ms);
+	}
+
+	final Runnable open_camera_runn = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			open_native_camera();
+		}
+	};
+
+	/** Opens the camera, starts its preview and fills its camera_class with the frame size and rates. */
+	void open_native_camera()
+	{
+		if (!Vars.enable_native_cam || camera != null || Vars.cn_cameras < 1) return;
+		int index = (Vars.camera_index < Vars.cn_cameras) ? Vars.camera_index : 0;
+		try
+		{
+			camera = Camera.open(index);
+			Camera.Parameters p = camera.getParameters();
+			Camera.Size size = p.getPreviewSize();
+			camera_class c = cameraObj[index];
+			c.cur_width_frame = size.width;
+			c.cur_height_frame = size.height;
+			c.fps10 = p.getPreviewFrameRate() * 10;
+			c.fps10_dtc = c.fps10;
+			c.iiObj.Fwidth = size.width;
+			c.iiObj.Fheight = size.height;
+			SurfaceTexture texture = (camera_holder != null) ? camera_holder.getSurfaceTexture() : null;
+			if (texture == null)
+			{
+				preview_texture = new SurfaceTexture(10);
+				texture = preview_texture;
+			}
+			camera.setPreviewTexture(texture);
+			camera.startPreview();
+			Vars.cn_all_cameras = 1;
+			Vars.all_cameras_were_opened = true;
+		}
+		catch (Exception e)
+		{
+			do_close_camera();
+			Show_toast2(MyU.gs(mcontext, "mess_not_start_native_camera"), Toast.LENGTH_LONG);
+		}
 	}
 
 	public void do_close_camera()
 	{
-		throw new UnsupportedOperationException("todo");
+		mHandler.removeCallbacks(open_camera_runn);
+		try
+		{
+			if (camera != null)
+			{
+				camera.stopPreview();
+				camera.release();
+			}
+		}
+		catch (Exception e)
+		{
+		}
+		camera = null;
+		if (preview_texture != null) preview_texture.release();
+		preview_texture = null;
+		Vars.cn_all_cameras = 0;
 	}
 
+	/** While on, reads the gadget's last known position every minute into Lat_autotest and Lon_autotest. */
 	public void start_stop_autotesttimer(boolean yes_start)
 	{
-		throw new UnsupportedOperationException("todo");
+		mHandler.removeCallbacks(autotest_runn);
+		if (yes_start) mHandler.post(autotest_runn);
 	}
 
+	final Runnable autotest_runn = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			try
+			{
+				LocationManager lm = (LocationManager) mcontext.getSystemService(Context.LOCATION_SERVICE);
+				for (String provider : lm.getProviders(true))
+				{
+					Location l = lm.getLastKnownLocation(provider);
+					if (l != null)
+					{
+						Lat_autotest = l.getLatitude();
+						Lon_autotest = l.getLongitude();
+						break;
+					}
+				}
+			}
+			catch (Exception e)
+			{
+			}
+			mHandler.postDelayed(this, 60 * 1000);
+		}
+	};
+
+	/** Sends the battery's state (20 low, 21 restored) by SMS to the number of the SMS settings, when there is one. */
 	public void send_sms_notification_battery_if_Can(String text, int code_message)
 	{
-		throw new UnsupportedOperationException("todo");
+		if (MyU.Str_is_empty(Vars.tel_sms)) return;
+		if (text == null)
+		{
+			if (code_message == 20)
+				text = MyU.gs(mcontext, "Low_Battery_Level") + " < " + Vars.min_avail_Battery_Level + " %";
+			else
+				text = MyU.gs(mcontext, "restore_Battery_Level");
+		}
+		try
+		{
+			SmsManager.getDefault().sendTextMessage(Vars.tel_sms, null, text, null, null);
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
+	/** A message of the sound recorder (sender 7): the same way as the AlarmClass's own messages. */
 	public void on_run_Reaction_from_AudioRecorder(int code_message, int param, int param2, int param3, int param4, int param5,
 			int param6, String st_param, String st_param2, String st_param3, Object obj)
 	{
-		throw new UnsupportedOperationException("todo");
+		pass_message(code_message, param, param2, param3, param4, param5, param6, st_param, st_param2);
 	}
 
 	public void stop_audioRecoderer(boolean yes_stop)
 	{
-		throw new UnsupportedOperationException("todo");
+		// No sound recorder is started in this build: there is nothing to stop.
 	}
 
+	/** Ends the work of the ffmpeg library: the smoke demo stops at the end of its pass. */
 	public void stop_ffmpeg_service(Context context)
 	{
-		throw new UnsupportedOperationException("todo");
+		Vars.net_lib_was_loaded = false;
 	}
 
 	public void MyBleDeviceScanObj_Destroy()
 	{
-		throw new UnsupportedOperationException("todo");
+		// No Bluetooth scan is started in this build: there is nothing to destroy.
 	}
 
 	public void unregister_all_Receivers()
 	{
-		throw new UnsupportedOperationException("todo");
+		do_register_batteryLevelReceiver(false);
 	}
 
+	/** Clears the state of a run of the cameras and of work mode. */
 	public void zero_all_Vars()
 	{
-		throw new UnsupportedOperationException("todo");
+		Vars.cn_all_cameras = 0;
+		Vars.all_cameras_were_opened = false;
+		Vars.display_live_camera = 0;
+		Vars.lib_was_loaded = false;
+		Vars.net_lib_was_loaded = false;
+		Vars.yes_display_dtc_screen = false;
+		Vars.was_external_invoked = 0;
+		Vars.started_by_bootup_receiver = 0;
+		Vars.constant_videorecord_pressed = false;
 	}
 
 	//------------- SIP, clients, SMS -------------
 	public void stop_Register_ReceiverService()
 	{
-		throw new UnsupportedOperationException("todo");
+		mcontext.stopService(new Intent(mcontext, Register_ReceiverService.class));
 	}
 
 	public void On_use_my_phone_as_sip_server(boolean yes_on, boolean yes_save, boolean yes_register, int mode, boolean yes_mess)
@@ -536,7 +753,8 @@ public class AlarmClass
 
 	public void do_HangUp(int mode, int yes_diagnostics)
 	{
-		throw new UnsupportedOperationException("todo");
+		// this AlarmClass holds no call of the SIP service: only the current call's address is cleared
+		Vars.cur_sip_call = "";
 	}
 
 	public void sendsms(String message, String tel)

@@ -3,6 +3,7 @@ package com.norneno.realvisor2;
 import android.app.Activity;
 import android.content.Context;
 import android.view.View;
+import com.norneno.c.Vars;
 
 /**
  * Static operations of AlarmClass: tests, settings, cloud logout, servers and the SIP service.
@@ -34,7 +35,13 @@ public class AlarmClassUtils
 	public static boolean exist_permission_in_manifest(Activity activity, String permission) { throw new UnsupportedOperationException("todo"); }
 	public static String get_VpnServers_work_dir() { throw new UnsupportedOperationException("todo"); }
 	public static String get_stroka_space_hdd(Context context, int mode, int mode2) { throw new UnsupportedOperationException("todo"); }
-	public static void kill_myServerTask_if_need(AlarmClass alarmObj, int who, boolean needalarm) { throw new UnsupportedOperationException("todo"); }
+	/** Drops the server task who: 1 the server, 2 the server as a client, 3 the Wi-Fi server. */
+	public static void kill_myServerTask_if_need(AlarmClass alarmObj, int who, boolean needalarm)
+	{
+		if (who == 1) Vars.server_class = null;
+		else if (who == 2) Vars.server_class_as_client = null;
+		else if (who == 3) Vars.server_class_wifi = null;
+	}
 	public static void logout_cloud(int cloude_type) { throw new UnsupportedOperationException("todo"); }
 	public static void logout_cloud_service(int cloude_service) { throw new UnsupportedOperationException("todo"); }
 	public static void recreate_recepter_and_sender(AlarmClass alarmObj, int mode, String ip, String port, boolean create_connection, boolean forced_create_receptor) { throw new UnsupportedOperationException("todo"); }

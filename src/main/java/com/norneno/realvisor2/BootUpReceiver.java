@@ -21,6 +21,12 @@ public class BootUpReceiver extends BroadcastReceiver
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(i);
 		}
+		else if ("com.norneno.realvisor2.ALARM_RESTART_SERVICE".equals(intent.getAction()))
+		{
+			// the alarm of MyU.prep_alarmManager: the service comes back while its flag is saved as 1
+			if (MyU.get_my_pref(context, null).getInt("need_AlarmService_flag", 0) == 1 && StartServiceCamera.it == null)
+				do_start_service(context, true, false);
+		}
 	}
 
 	/** false when the camera service was left running: then only the service is started again. */
@@ -29,9 +35,13 @@ public class BootUpReceiver extends BroadcastReceiver
 		return !MyU.get_my_pref(context, null).getBoolean("need_started_CameraService", false);
 	}
 
+	/** Starts (or, with yes_start false, stops) the camera service. */
 	public static void do_start_service(Context context, boolean yes_start, boolean it_start_from_program)
 	{
-		throw new UnsupportedOperationException("todo");
+		if (yes_start)
+			MyU.do_start_camera_service(context, StartServiceCamera.class);
+		else
+			AlarmClass.stop_cleaner(context, StartServiceCamera.class);
 	}
 
 	/** Shows the page over the lock screen and turns the screen on while yes_lock holds. */

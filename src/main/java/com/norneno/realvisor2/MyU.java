@@ -12,11 +12,14 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
+import com.norneno.c.Consts;
 import com.norneno.c.Vars;
 import java.io.File;
 import java.util.Locale;
@@ -276,79 +279,144 @@ public class MyU
 		}
 	}
 
+	/** Saves whether the alarm should bring the camera service back (1) or not (0). */
 	public static void set_need_AlarmService_flag(Context context, int flag)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			get_my_pref(context, null).edit().putInt("need_AlarmService_flag", flag).commit();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
+	/** Arms the repeating alarm that starts the camera service again while the saved flag is 1. */
 	public static void prep_alarmManager(Context context)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			if (get_my_pref(context, null).getInt("need_AlarmService_flag", 0) != 1) return;
+			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+			long interval = 5 * 60 * 1000;
+			am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, interval, alarm_intent(context));
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
+	/** Work mode runs as the camera service, except with USB cameras or ndscp, which need the page. */
 	public static boolean can_apply_clear_work_service()
 	{
-		throw new UnsupportedOperationException("todo");
+		return !(Vars.ndscp || Vars.enable_usb_cam);
 	}
 
 	public static void do_start_camera_service(Context context, Class clas)
 	{
-		throw new UnsupportedOperationException("todo");
+		Intent intent = new Intent(context, clas);
+		if (Build.VERSION.SDK_INT >= 26)
+			context.startForegroundService(intent);
+		else
+			context.startService(intent);
 	}
 
+	/** Turns the screen's brightness down to its least while the service works (can_black_screen_for_service). */
 	public static void launtch_lower_brightness(Context context)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			android.content.ContentResolver cr = context.getContentResolver();
+			android.provider.Settings.System.putInt(cr, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
+					android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+			android.provider.Settings.System.putInt(cr, android.provider.Settings.System.SCREEN_BRIGHTNESS, 0);
+		}
+		catch (Exception e)
+		{
+		}
 	}
+
+	/** Run time of the camera service in the free build, then message 12 ends it. */
+	static final long FREE_VERSION_RUN_MS = 30 * 60 * 1000;
 
 	public static void check_free_version_app()
 	{
-		throw new UnsupportedOperationException("todo");
+		if (!Consts.FREE_VERSION) return;
+		final StartServiceCamera service = StartServiceCamera.it;
+		if (service == null) return;
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				if (StartServiceCamera.it == service)
+					service.publish_postmess(12, 0, 0, 0, 0, gs(service, "id_runvideo_limit_FREEVERSION_camvizor"), "");
+			}
+		}, FREE_VERSION_RUN_MS);
 	}
 
+	/** Starts the program again as a restart (who_sender 12000), which Start treats as a start after boot. */
 	public static void restart_proga(Context context, boolean yes_service)
 	{
-		throw new UnsupportedOperationException("todo");
+		Intent intent = new Intent(context, Start.class);
+		intent.putExtra("who_sender", 12000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		context.startActivity(intent);
 	}
 
+	/** The text with the time it happened, for the status bar. */
 	public static String new_Text_in_status_bar(String text)
 	{
-		throw new UnsupportedOperationException("todo");
+		return text + " " + get_datetime(2, 0);
 	}
 
+	/** mode 0 date and time, 1 the date, 2 the time; shift: days back from now. */
 	public static String get_datetime(int mode, int shift)
 	{
-		throw new UnsupportedOperationException("todo");
+		String[] formats = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", "HH:mm:ss" };
+		long ms = System.currentTimeMillis() - shift * 24L * 3600 * 1000;
+		return new java.text.SimpleDateFormat(formats[mode >= 0 && mode < 3 ? mode : 0], Locale.US).format(new java.util.Date(ms));
 	}
 
 	public static void change_params_for_myServer(AaServerClass server, AlarmClass alarmObj, boolean yes_start)
 	{
-		throw new UnsupportedOperationException("todo");
+		// The server task holds nothing of an AlarmClass here, so there is nothing to hand over.
 	}
 
+	/** Saves the counters that the app keeps in Vars. */
 	public static void save_sets()
 	{
-		throw new UnsupportedOperationException("todo");
+		Save_int_preferences("pressed_im_monitor", Vars.pressed_im_monitor);
+		Save_int_preferences("cn_proga_starts", Vars.cn_proga_starts);
 	}
 
+	/** value / divider as a decimal text, e.g. (1234, 100) gives "12.34". */
 	public static String generate_float(int value, int divider)
 	{
-		throw new UnsupportedOperationException("todo");
+		int digits = Integer.toString(Math.abs(divider)).length() - 1;
+		return String.format(Locale.US, "%." + digits + "f", value / (double) divider);
 	}
 
+	/** The live page's view of the camera, or null when the page is not open. */
 	public static TextureView get_SurfaceView_REALLY(int camera_index)
 	{
-		throw new UnsupportedOperationException("todo");
+		MainPageActivity page = MainPageActivity.it;
+		if (page == null || page.cams == null || camera_index < 0 || camera_index >= page.cams.length) return null;
+		return page.cams[camera_index];
 	}
 
+	/** The area of the view that a frame is drawn into (inclusive bounds), or null while it has no size. */
 	public static Rect get_Rect_camera_in_screen_REALLY(TextureView view)
 	{
-		throw new UnsupportedOperationException("todo");
+		if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return null;
+		return new Rect(0, 0, view.getWidth() - 1, view.getHeight() - 1);
 	}
 
+	/** The bitmap scaled to width x height, or itself when it has that size already. */
 	public static Bitmap resize_bitmap_ifneed(Bitmap bitmap, int width, int height, int mode)
 	{
-		throw new UnsupportedOperationException("todo");
+		if (bitmap.getWidth() == width && bitmap.getHeight() == height) return bitmap;
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
 
 	public static void finish_MainPageActivity_IfCan()
@@ -499,9 +567,12 @@ public class MyU
 	}
 
 	//------------- files and archive -------------
+	/** The app's folder on storage number sd_card_index, or null when there is no such storage. */
 	public static String get_ExternalStorage_dir(Context context, int sd_card_index)
 	{
-		throw new UnsupportedOperationException("todo");
+		File[] dirs = context.getExternalFilesDirs(null);
+		if (sd_card_index < 0 || sd_card_index >= dirs.length || dirs[sd_card_index] == null) return null;
+		return dirs[sd_card_index].getPath();
 	}
 
 	public static float get_megAvailable_SD(String path)
@@ -509,9 +580,13 @@ public class MyU
 		throw new UnsupportedOperationException("todo");
 	}
 
+	/** The film folder (sub_dir, or "camvizor") under path_sd, made when missing; the path ends with "/". */
 	public static String check_folder_with_films(Context context, String path_sd, String sub_dir)
 	{
-		throw new UnsupportedOperationException("todo");
+		if (Str_is_empty(path_sd)) path_sd = get_ExternalStorage_dir(context, 0);
+		File dir = new File(path_sd, sub_dir == null ? "camvizor" : sub_dir);
+		dir.mkdirs();
+		return dir.getPath() + "/";
 	}
 
 	public static void do_sleep(int ms)

@@ -5,5 +5,5 @@ package com.norneno.realvisor2;
  */
 public class UPermis
 {
-	public static String get_top_title(int permission_code) { throw new UnsupportedOperationException("todo"); }
+	public static String get_top_title(int permission_code) { return "permission_by_gadget"; }
 }

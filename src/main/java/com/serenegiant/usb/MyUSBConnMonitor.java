@@ -12,7 +12,7 @@ public class MyUSBConnMonitor
 
 	public static void Init_usbList() { throw new UnsupportedOperationException("todo"); }
 	public static void Destroy_usbList() { throw new UnsupportedOperationException("todo"); }
-	public static int get_size_of_usbList() { throw new UnsupportedOperationException("todo"); }
+	public static int get_size_of_usbList() { return usbList.size(); }
 	public static String AddItem_to_usbList(UVCCamera camera, UsbDevice device) { throw new UnsupportedOperationException("todo"); }
 	public static UVCCamera GetIndexOf_usbList(int index, USBMonitor.UsbControlBlock ctrlBlock) { throw new UnsupportedOperationException("todo"); }
 	public static void DeleteItem_from_usbList(UVCCamera camera, USBMonitor.UsbControlBlock ctrlBlock) { throw new UnsupportedOperationException("todo"); }

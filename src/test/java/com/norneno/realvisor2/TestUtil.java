@@ -7,6 +7,9 @@ import com.norneno.c.Vars;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.Shadows;
+import android.os.Looper;
+import java.time.Duration;
 
 /** Puts the app's static state back to a fresh start before each test. */
 public class TestUtil
@@ -19,6 +22,16 @@ public class TestUtil
 	public static SharedPreferences prefs()
 	{
 		return MyU.get_my_pref(context(), null);
+	}
+
+	/**
+	 * Moves the clock by ms and 50 ms more, in steps of 10 ms: a screen that changes holds the queue's
+	 * plain tasks until its next frame, which comes only as the clock moves.
+	 */
+	public static void idle(long ms)
+	{
+		for (long t = 0; t < ms + 50; t += 10)
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
 
 	public static void reset()
