@@ -62,5 +62,6 @@ public class TestUtil
 		MyU.app_context = null;
 		Start.it = null;
 		MainPageActivity.it = null;
+		StartServiceCamera.it = null;
 	}
 }
