@@ -16,12 +16,15 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StatFs;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Xml;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
+import com.norneno.c.Consts;
 import com.norneno.c.Vars;
 import com.serenegiant.usb.MyUSBConnMonitor;
 import com.serenegiant.usb.UVCCamera;
@@ -296,44 +299,91 @@ public class MyU
 		get_my_pref(context, null).edit().putInt("need_AlarmService_flag", flag).commit();
 	}
 
+	/** Arms the repeating alarm that starts the camera service again while the saved flag is 1. */
 	public static void prep_alarmManager(Context context)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			if (get_my_pref(context, null).getInt("need_AlarmService_flag", 0) != 1) return;
+			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+			long interval = 5 * 60 * 1000;
+			am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval, interval, alarm_intent(context));
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
+	/** Work mode runs as the camera service, except with USB cameras or ndscp, which need the page. */
 	public static boolean can_apply_clear_work_service()
 	{
-		throw new UnsupportedOperationException("todo");
+		return !(Vars.ndscp || Vars.enable_usb_cam);
 	}
 
 	public static void do_start_camera_service(Context context, Class clas)
 	{
-		throw new UnsupportedOperationException("todo");
+		Intent intent = new Intent(context, clas);
+		if (Build.VERSION.SDK_INT >= 26)
+			context.startForegroundService(intent);
+		else
+			context.startService(intent);
 	}
 
+	/** Turns the screen's brightness down to its least while the service works (can_black_screen_for_service). */
 	public static void launtch_lower_brightness(Context context)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			android.content.ContentResolver cr = context.getContentResolver();
+			android.provider.Settings.System.putInt(cr, android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE,
+					android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
+			android.provider.Settings.System.putInt(cr, android.provider.Settings.System.SCREEN_BRIGHTNESS, 0);
+		}
+		catch (Exception e)
+		{
+		}
 	}
+
+	/** Run time of the camera service in the free build, then message 12 ends it. */
+	static final long FREE_VERSION_RUN_MS = 30 * 60 * 1000;
 
 	public static void check_free_version_app()
 	{
-		throw new UnsupportedOperationException("todo");
+		if (!Consts.FREE_VERSION) return;
+		final StartServiceCamera service = StartServiceCamera.it;
+		if (service == null) return;
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				if (StartServiceCamera.it == service)
+					service.publish_postmess(12, 0, 0, 0, 0, gs(service, "id_runvideo_limit_FREEVERSION_camvizor"), "");
+			}
+		}, FREE_VERSION_RUN_MS);
 	}
 
+	/** Starts the program again as a restart (who_sender 12000), which Start treats as a start after boot. */
 	public static void restart_proga(Context context, boolean yes_service)
 	{
-		throw new UnsupportedOperationException("todo");
+		Intent intent = new Intent(context, Start.class);
+		intent.putExtra("who_sender", 12000);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		context.startActivity(intent);
 	}
 
+	/** The text with the time it happened, for the status bar. */
 	public static String new_Text_in_status_bar(String text)
 	{
-		throw new UnsupportedOperationException("todo");
+		return text + " " + get_datetime(2, 0);
 	}
 
+	/** mode 0 date and time, 1 the date, 2 the time; shift: days back from now. */
 	public static String get_datetime(int mode, int shift)
 	{
-		throw new UnsupportedOperationException("todo");
+		String[] formats = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", "HH:mm:ss" };
+		long ms = System.currentTimeMillis() - shift * 24L * 3600 * 1000;
+		return new java.text.SimpleDateFormat(formats[mode >= 0 && mode < 3 ? mode : 0], Locale.US).format(new java.util.Date(ms));
 	}
 
 	/** The side that runs the cameras changed: with none left (alarmObj null) the server task stops; yes_start starts one not yet started. */
@@ -350,24 +400,33 @@ public class MyU
 		if (app_context != null && !now_mirrow_mission()) copy_pref_file_to_SD(app_context, null, get_cur_SD_CARD_name_pref_path());
 	}
 
+	/** value / divider as a decimal text, e.g. (1234, 100) gives "12.34". */
 	public static String generate_float(int value, int divider)
 	{
-		throw new UnsupportedOperationException("todo");
+		int digits = Integer.toString(Math.abs(divider)).length() - 1;
+		return String.format(Locale.US, "%." + digits + "f", value / (double) divider);
 	}
 
+	/** The live page's view of the camera, or null when the page is not open. */
 	public static TextureView get_SurfaceView_REALLY(int camera_index)
 	{
-		throw new UnsupportedOperationException("todo");
+		MainPageActivity page = MainPageActivity.it;
+		if (page == null || page.cams == null || camera_index < 0 || camera_index >= page.cams.length) return null;
+		return page.cams[camera_index];
 	}
 
+	/** The area of the view that a frame is drawn into (inclusive bounds), or null while it has no size. */
 	public static Rect get_Rect_camera_in_screen_REALLY(TextureView view)
 	{
-		throw new UnsupportedOperationException("todo");
+		if (view == null || view.getWidth() <= 0 || view.getHeight() <= 0) return null;
+		return new Rect(0, 0, view.getWidth() - 1, view.getHeight() - 1);
 	}
 
+	/** The bitmap scaled to width x height, or itself when it has that size already. */
 	public static Bitmap resize_bitmap_ifneed(Bitmap bitmap, int width, int height, int mode)
 	{
-		throw new UnsupportedOperationException("todo");
+		if (bitmap.getWidth() == width && bitmap.getHeight() == height) return bitmap;
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
 
 	public static void finish_MainPageActivity_IfCan()

@@ -11,6 +11,7 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.Shadows;
 
 /** Puts the app's static state back to a fresh start before each test. */
 public class TestUtil
@@ -23,6 +24,16 @@ public class TestUtil
 	public static SharedPreferences prefs()
 	{
 		return MyU.get_my_pref(context(), null);
+	}
+
+	/**
+	 * Moves the clock by ms and 50 ms more, in steps of 10 ms: a screen that changes holds the queue's
+	 * plain tasks until its next frame, which comes only as the clock moves.
+	 */
+	public static void idle(long ms)
+	{
+		for (long t = 0; t < ms + 50; t += 10)
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
 
 	public static void reset()
@@ -53,6 +64,7 @@ public class TestUtil
 		MyU.app_context = null;
 		Start.it = null;
 		MainPageActivity.it = null;
+		StartServiceCamera.it = null;
 	}
 
 	/** Lets the main looper run, its clock moving, until ok holds (10 s at most): for the work of other threads. */
