@@ -206,6 +206,7 @@ public class AlarmClass
 		Vars.send_sms_to_invoke_server_wifi = pref_bool(p, "send_sms_to_invoke_server_wifi", false);
 		Vars.public_link_to_youtube = pref_str(p, "public_link_to_youtube", "");
 		Vars.cur_number_net_camera = pref_int(p, "cur_number_net_camera", 0);
+		MyU.parsing_stroka_of_numbers(pref_str(p, "cur_stroka_of_all_canals", ""), Vars.cur_arr_of_canals, 64);
 	}
 
 	/** Reads the app's own state: the mission, the counters and the flags it saved. */
@@ -218,6 +219,8 @@ public class AlarmClass
 		Vars.no_show_need_OTG_support = pref_bool(p, "no_show_need_OTG_support", false);
 		Vars.flag_zapret_show_dlg_start_workmode = pref_int(p, "flag_zapret_show_dlg_start_workmode", 0);
 		Vars.pressed_im_monitor = pref_int(p, "pressed_im_monitor", 0);
+		Vars.pressed_im_settings = pref_int(p, "pressed_im_settings", 0);
+		Vars.id_server_my_phone_as_server = pref_str(p, "id_server", "");
 		Vars.cn_mess_not_start_usb_camera = pref_int(p, "cn_mess_not_start_usb_camera_KEY", 0);
 		Vars.Password_to_clear_cloud = pref_str(p, "Password_to_clear_cloud", "");
 		Vars.seconds_in_cur_day = pref_int(p, "seconds_in_cur_day", 0);
@@ -337,12 +340,13 @@ public class AlarmClass
 
 	public static boolean check_legal_box_email_to(Context context, String email)
 	{
-		throw new UnsupportedOperationException("todo");
+		return MyU.check_legal_mail(email);
 	}
 
 	public static boolean check_legal_mailbox()
 	{
-		throw new UnsupportedOperationException("todo");
+		// the mailbox that the letters are sent from
+		return MyU.check_legal_mail(pref_str(MyU.get_my_pref(MyU.app_context, null), "box_email_from", ""));
 	}
 
 	public static boolean do_play_rtsp(Context context, String rtsp_uri, String title)
@@ -412,7 +416,8 @@ public class AlarmClass
 
 	public void check_need_create_account(boolean yes_register_if_need)
 	{
-		throw new UnsupportedOperationException("todo");
+		// an account is made only when asked: the cloud's login page
+		if (yes_register_if_need) CloudeObj.start_AuthDialogFragment(true);
 	}
 
 	//------------- missions, screens, cameras -------------

@@ -2,7 +2,18 @@ package com.norneno.realvisor2;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.StatFs;
+import android.telephony.PhoneNumberUtils;
+import android.telephony.SmsManager;
 import android.view.View;
+import com.norneno.c.Vars;
+import com.norneno.relay.Relay;
+import java.io.File;
 
 /**
  * Static operations of AlarmClass: tests, settings, cloud logout, servers and the SIP service.
@@ -15,25 +26,159 @@ public class AlarmClassUtils
 		return View.VISIBLE;
 	}
 
-	public static void call_settings() { throw new UnsupportedOperationException("todo"); }
-	public static void CANCEL_oper_send_preferences_file(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
+	/** Opens the settings page; once pressed, the settings icon is no longer the one that animates. */
+	public static void call_settings()
+	{
+		Vars.pressed_im_settings++;
+		MyU.Save_int_preferences("pressed_im_settings", Vars.pressed_im_settings);
+		MyU.Call_page(Start.it, MyPreferencesActivity2.class, null, null, null);
+	}
+
+	/** The changed settings are not sent to the other side. */
+	public static void CANCEL_oper_send_preferences_file(AlarmClass alarmObj)
+	{
+		Vars.preferences_was_changed = false;
+	}
+
 	public static void On_use_my_phone_as_hotspot(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
 	public static void Start_Get_IP() { throw new UnsupportedOperationException("todo"); }
-	public static void Turn_on_off_rele_to_recharge_batteryIfCan(AlarmClass alarmObj, int open_close, String who) { throw new UnsupportedOperationException("todo"); }
-	public static void call_test(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
-	public static void sms_test(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
-	public static void email_test(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
-	public static void test_gps(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
-	public static void test_relay(AlarmClass alarmObj) { throw new UnsupportedOperationException("todo"); }
-	public static void test_youtube(Context context) { throw new UnsupportedOperationException("todo"); }
-	public static boolean check_bad_tel_sip() { throw new UnsupportedOperationException("todo"); }
-	public static boolean check_bad_tel_sms(Context context, String tel) { throw new UnsupportedOperationException("todo"); }
+	/** Switches the charger's relay on (open_close 1) or off (0); a test ("TEST") shows the state it took. */
+	public static void Turn_on_off_rele_to_recharge_batteryIfCan(AlarmClass alarmObj, int open_close, String who)
+	{
+		try
+		{
+			boolean ok = Relay.set(open_close == 1);
+			if (ok && "TEST".equalsIgnoreCase(who))
+				MyU.Show_toast(alarmObj.mcontext, MyU.gs(alarmObj.mcontext, Relay.is_on() ? "relay_on" : "relay_off"), -2);
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	/** Calls Vars.tel_call. */
+	public static void call_test(AlarmClass alarmObj)
+	{
+		try
+		{
+			Intent intent = new Intent(Intent.ACTION_CALL, Uri.fromParts("tel", Vars.tel_call.trim(), null));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			alarmObj.mcontext.startActivity(intent);
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	/** Sends a test SMS to Vars.tel_sms. */
+	public static void sms_test(AlarmClass alarmObj)
+	{
+		Context context = alarmObj.mcontext;
+		try
+		{
+			String text = MyU.gs(context, "app_name") + ": " + MyU.gs(context, "test_sms_text");
+			SmsManager.getDefault().sendTextMessage(Vars.tel_sms.trim(), null, text, null, null);
+			MyU.Show_toast(context, MyU.gs(context, "test_sms_sent") + " " + Vars.tel_sms, -2);
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	/** Sends a test letter to Vars.box_email_to, as the e-mail test page does. */
+	public static void email_test(AlarmClass alarmObj)
+	{
+		String subject = MyU.gs(alarmObj.mcontext, "app_name") + ": " + MyU.gs(alarmObj.mcontext, "test_email_text");
+		boolean ok = alarmObj.send_gmail(3, "", 0, subject, subject, null, 0, null, null, -1, 0);
+		alarmObj.post_exec_SendMailTask(ok);
+	}
+
+	/** Shows the last known place of the gadget, kept as the autotest location. */
+	public static void test_gps(AlarmClass alarmObj)
+	{
+		Context context = alarmObj.mcontext;
+		String st = MyU.gs(context, "no_location");
+		try
+		{
+			LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+			Location loc = lm.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+			if (loc == null) loc = lm.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+			if (loc != null)
+			{
+				AlarmClass.Lat_autotest = loc.getLatitude();
+				AlarmClass.Lon_autotest = loc.getLongitude();
+				st = "GPS: la=" + AlarmClass.Lat_autotest + "  lo=" + AlarmClass.Lon_autotest;
+			}
+		}
+		catch (Exception e)
+		{
+		}
+		MyU.Show_toast(context, st, -1);
+	}
+
+	/** Switches the relay to the other state. */
+	public static void test_relay(AlarmClass alarmObj)
+	{
+		Turn_on_off_rele_to_recharge_batteryIfCan(alarmObj, Relay.is_on() ? 0 : 1, "TEST");
+	}
+
+	/** Opens the public link of the films (Vars.public_link_to_youtube). */
+	public static void test_youtube(Context context)
+	{
+		if (MyU.Str_is_empty(Vars.public_link_to_youtube))
+			MyU.Show_toast(context, MyU.gs(context, "no_public_link"), -2);
+		else
+			MyU.invoke_link(context, check_https_link(Vars.public_link_to_youtube));
+	}
+
+	/** true when the SIP address to call (Vars.tel_sip_call) is not one: user, user@host or user@host:port. */
+	public static boolean check_bad_tel_sip()
+	{
+		return !Vars.tel_sip_call.trim().matches("(sip:)?[\\w.+\\-]+(@[\\w.\\-]+(:\\d+)?)?");
+	}
+
+	/** true when tel is not a phone number. */
+	public static boolean check_bad_tel_sms(Context context, String tel)
+	{
+		String number = (tel == null) ? "" : tel.replaceAll("[\\s()]", "");
+		return number.replaceAll("\\D", "").length() < 3 || !PhoneNumberUtils.isGlobalPhoneNumber(number);
+	}
+
 	public static boolean check_ext_file_as_film(String ext) { throw new UnsupportedOperationException("todo"); }
-	public static String check_https_link(String link) { throw new UnsupportedOperationException("todo"); }
+	/** The link with https: an http link is moved to https, a link without scheme gets it. */
+	public static String check_https_link(String link)
+	{
+		String st = link.trim();
+		if (st.startsWith("https://")) return st;
+		if (st.startsWith("http://")) return "https://" + st.substring(7);
+		return "https://" + st;
+	}
+
 	public static void close_ffmpeg_lib(Object obj) { throw new UnsupportedOperationException("todo"); }
 	public static boolean exist_permission_in_manifest(Activity activity, String permission) { throw new UnsupportedOperationException("todo"); }
-	public static String get_VpnServers_work_dir() { throw new UnsupportedOperationException("todo"); }
-	public static String get_stroka_space_hdd(Context context, int mode, int mode2) { throw new UnsupportedOperationException("todo"); }
+	/** The folder where the VPN app keeps its servers. */
+	public static String get_VpnServers_work_dir()
+	{
+		return new File(Environment.getExternalStorageDirectory(), "VpnServers").getPath();
+	}
+
+	/** The free space of the archive's disk; mode2 1 adds its size. */
+	public static String get_stroka_space_hdd(Context context, int mode, int mode2)
+	{
+		try
+		{
+			String path = MyU.Str_is_empty(Vars.cur_sd_card_dir) ? Environment.getExternalStorageDirectory().getPath() : Vars.cur_sd_card_dir;
+			StatFs st = new StatFs(path);
+			String mb = " " + MyU.gs(context, "MB");
+			String res = MyU.gs(context, "free_space") + ": " + (st.getAvailableBytes() >> 20) + mb;
+			if (mode2 == 1) res += " / " + (st.getTotalBytes() >> 20) + mb + "\n" + path;
+			return res;
+		}
+		catch (Exception e)
+		{
+			return "";
+		}
+	}
 	public static void kill_myServerTask_if_need(AlarmClass alarmObj, int who, boolean needalarm) { throw new UnsupportedOperationException("todo"); }
 	public static void logout_cloud(int cloude_type) { throw new UnsupportedOperationException("todo"); }
 	public static void logout_cloud_service(int cloude_service) { throw new UnsupportedOperationException("todo"); }

@@ -303,6 +303,7 @@ public class HelpActivity extends Activity {
 	        						Vars.cur_number_net_camera = 5;
 	        						MyU.Call_page(this, Aa_net_camera_manual.class, null, null, null);
         							finish();
+        							return;
 	        					}
 	        					else    
 	        					if (st_data_from_intent.equalsIgnoreCase(MyU.gs(this, "data_net_cam_6"))) {

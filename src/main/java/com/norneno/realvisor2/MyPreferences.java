@@ -1,5 +1,12 @@
 package com.norneno.realvisor2;
 
-public class MyPreferences extends android.preference.PreferenceActivity
+/**
+ * The USB camera's settings (res/xml/pref_camera_usb), opened at "preference_camera_usb".
+ */
+public class MyPreferences extends MyPreferencesActivity2
 {
+	public MyPreferences()
+	{
+		name_xml = "pref_camera_usb";
+	}
 }

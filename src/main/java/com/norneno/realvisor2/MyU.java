@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Patterns;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
@@ -379,7 +382,15 @@ public class MyU
 
 	public static void Run_settings_smartphone(Context context, String action)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			Intent intent = new Intent(action);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public static boolean Str_is_url(String s)
@@ -389,7 +400,15 @@ public class MyU
 
 	public static boolean check_presence_Internet(Context context)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			NetworkInfo ni = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+			return ni != null && ni.isConnected();
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
 	}
 
 	public static boolean check_secret_is_passed()
@@ -399,37 +418,84 @@ public class MyU
 
 	public static void install_app_playstore(Context context, String package_name)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + package_name));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
+		catch (Exception e)
+		{
+			invoke_link(context, "https://play.google.com/store/apps/details?id=" + package_name);
+		}
 	}
 
 	public static void invoke_link(Context context, String url)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public static void update_app(Context context, String href)
 	{
-		throw new UnsupportedOperationException("todo");
+		// the browser downloads the package and offers to install it
+		invoke_link(context, href);
 	}
 
 	public static String hard_reboot()
 	{
-		throw new UnsupportedOperationException("todo");
+		// only a rooted gadget has su in one of these places
+		for (String su : new String[] { "/system/xbin/su", "/system/bin/su", "/sbin/su", "/su/bin/su" })
+		{
+			if (!new File(su).exists()) continue;
+			try
+			{
+				Process p = Runtime.getRuntime().exec(new String[] { su, "-c", "reboot" });
+				return (p.waitFor() == 0) ? "OK" : null;
+			}
+			catch (Exception e)
+			{
+				return null;
+			}
+		}
+		return null;
 	}
 
 	public static void clear_pref_file(Context context, String name)
 	{
-		throw new UnsupportedOperationException("todo");
+		get_my_pref(context, name).edit().clear().commit();
 	}
 
 	public static void restart_app(Context context, Class clas, int who_sender, int delay_ms, String text)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			if (!Str_is_empty(text)) Show_toast(context, text, -1);
+			Intent intent = new Intent(context, clas);
+			intent.putExtra("who_sender", who_sender);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent pi = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+			am.set(AlarmManager.RTC, System.currentTimeMillis() + delay_ms, pi);
+			if (context instanceof Activity) ((Activity) context).finish();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	public static String get_cur_SD_CARD_name_pref_path()
 	{
-		throw new UnsupportedOperationException("todo");
+		if (Str_is_empty(Vars.SD_CARD_name_pref_path))
+			Vars.SD_CARD_name_pref_path = new File(app_context.getExternalFilesDir(null), "realvisor2_preferences.xml").getPath();
+		return Vars.SD_CARD_name_pref_path;
 	}
 
 	public static void copy_pref_file_to_SD(Context context, String from_name, String to_name)
@@ -444,18 +510,40 @@ public class MyU
 
 	public static int parsing_stroka_of_numbers(String text, int[] arr, int max_count)
 	{
-		throw new UnsupportedOperationException("todo");
+		// "1,3 5-7" gives 1,3,5,6,7: ranges are spread out, repeats dropped
+		int count = 0;
+		for (String part : text.split("[^0-9-]+"))
+		{
+			try
+			{
+				String[] ab = part.split("-");
+				int a = Integer.parseInt(ab[0]);
+				int b = (ab.length > 1) ? Integer.parseInt(ab[1]) : a;
+				for (int n = a; n <= b && count < max_count && count < arr.length; n++)
+				{
+					boolean was = false;
+					for (int i = 0; i < count; i++) was |= (arr[i] == n);
+					if (!was) arr[count++] = n;
+				}
+			}
+			catch (Exception e)
+			{
+			}
+		}
+		return count;
 	}
 
 	public static String Syntez_stroka_of_numbers_from_arr(int[] arr, int count)
 	{
-		throw new UnsupportedOperationException("todo");
+		String st = "";
+		for (int i = 0; i < count; i++) st += (i == 0 ? "" : ",") + arr[i];
+		return st;
 	}
 
 	//------------- mail, network -------------
 	public static boolean check_legal_mail(String mail)
 	{
-		throw new UnsupportedOperationException("todo");
+		return mail != null && Patterns.EMAIL_ADDRESS.matcher(mail.trim()).matches();
 	}
 
 	public static void send_file_to_mail(Context context, AlarmClass alarmObj, String text, String email_to, String subject, int code)

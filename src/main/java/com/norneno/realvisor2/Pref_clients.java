@@ -1,5 +1,12 @@
 package com.norneno.realvisor2;
 
-public class Pref_clients extends android.preference.PreferenceActivity
+/**
+ * The client's settings (res/xml/pref_clients): the server's id and the SMS that wake it.
+ */
+public class Pref_clients extends MyPreferencesActivity2
 {
+	public Pref_clients()
+	{
+		name_xml = "pref_clients";
+	}
 }

@@ -1,5 +1,8 @@
 package com.norneno.realvisor2;
 
+import android.content.Context;
+import android.preference.PreferenceManager;
+
 /**
  * One camera of the gadget: its frame size, frame rates and the size of its detection image.
  */
@@ -24,5 +27,11 @@ public class camera_class
 		this.camera_index = camera_index;
 	}
 
-	public static void save_settings_to_ini_file() { throw new UnsupportedOperationException("todo"); }
+	/** Writes the defaults of the settings pages (res/xml) for every setting that has no value. */
+	public static void save_settings_to_ini_file()
+	{
+		Context context = MyU.app_context;
+		for (String name : new String[] { "preferences", "pref_clients", "pref_camera_usb" })
+			PreferenceManager.setDefaultValues(context, context.getResources().getIdentifier(name, "xml", context.getPackageName()), true);
+	}
 }

@@ -49,5 +49,7 @@ public class TestUtil
 		MyU.app_context = null;
 		Start.it = null;
 		MainPageActivity.it = null;
+		MyPreferencesActivity2.it = null;
+		HelpActivity.it = null;
 	}
 }
