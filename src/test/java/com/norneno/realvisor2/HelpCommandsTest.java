@@ -30,7 +30,6 @@ public class HelpCommandsTest
 		TestUtil.reset();
 	}
 
-	/** Start with these settings, then its settings page. */
 	private void open(String... key_values)
 	{
 		TestUtil.reset();
@@ -50,13 +49,6 @@ public class HelpCommandsTest
 		Intent i = Pages.next();
 		assertEquals(MyPreferencesActivity2.class.getName(), i.getComponent().getClassName());
 		assertEquals(entry, i.getDataString());
-	}
-
-	private void view(String uri)
-	{
-		Intent i = Pages.next();
-		assertEquals(Intent.ACTION_VIEW, i.getAction());
-		assertEquals(uri, i.getDataString());
 	}
 
 	@Test
@@ -170,7 +162,9 @@ public class HelpCommandsTest
 
 		open("public_link_to_youtube", " http://youtu.be/abc");
 		Pages.help(page, "data_test_youtube");
-		view("https://youtu.be/abc");
+		Intent i = Pages.next();
+		assertEquals(Intent.ACTION_VIEW, i.getAction());
+		assertEquals("https://youtu.be/abc", i.getDataString());
 	}
 
 	@Test
@@ -192,7 +186,7 @@ public class HelpCommandsTest
 		for (int n = 1; n <= 6; n++)
 		{
 			HelpActivity h = Pages.help(page, "data_net_cam_" + n);
-			assertEquals(Aa_net_camera_manual.class.getName(), Pages.next().getComponent().getClassName());
+			assertEquals(Aa_net_camera_manual.class.getName(), Pages.next_page());
 			assertEquals(n, Vars.cur_number_net_camera);
 			assertNull(MyU.gv(h, "webkit_help"));
 		}

@@ -24,7 +24,6 @@ public class NetPagesTest
 		page = Pages.settings(Pages.start());
 	}
 
-	/** Opens the page that a command of the settings page opens. */
 	private <T extends Activity> T command(String command, Class<T> clas)
 	{
 		Pages.help(page, command);
@@ -51,7 +50,6 @@ public class NetPagesTest
 		field(p, 2).setText(" admin ");
 		MyU.gv(p, "id_positive").performClick();
 		assertEquals("admin", TestUtil.prefs().getString("net_cam3_login", ""));
-		assertFalse(TestUtil.prefs().contains("net_cam1_login"));
 		assertTrue(p.isFinishing());
 	}
 

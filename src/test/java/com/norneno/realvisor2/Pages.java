@@ -37,6 +37,11 @@ class Pages
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	static String next_page()
+	{
+		return next().getComponent().getClassName();
+	}
+
 	static <T extends android.app.Activity> T open(Class<T> clas, Intent i)
 	{
 		assertEquals(clas.getName(), i.getComponent().getClassName());
@@ -45,14 +50,12 @@ class Pages
 		return a;
 	}
 
-	/** The settings page, opened by Start's settings icon. */
 	static MyPreferencesActivity2 settings(Start s)
 	{
 		MyU.gv(s, "im_settings").performClick();
 		return open(MyPreferencesActivity2.class, next());
 	}
 
-	/** Clicks the entry of the page that has this key, in the screen that holds it. */
 	static void click(PreferenceActivity pa, String key)
 	{
 		Preference p = pa.findPreference(key);
@@ -76,7 +79,6 @@ class Pages
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** A text view of the latest dialog. */
 	static String text(String name)
 	{
 		return ((TextView) MyU.gv(dialog(), dialog().getContext(), name)).getText().toString().trim();

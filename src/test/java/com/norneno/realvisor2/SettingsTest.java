@@ -34,7 +34,7 @@ public class SettingsTest
 	{
 		Start s = Pages.start();
 		MyU.gv(s, "im_settings").performClick();
-		assertEquals(MyPreferencesActivity2.class.getName(), Pages.next().getComponent().getClassName());
+		assertEquals(MyPreferencesActivity2.class.getName(), Pages.next_page());
 		assertEquals(1, TestUtil.prefs().getInt("pressed_im_settings", 0));
 
 		TestUtil.reset();
@@ -42,7 +42,7 @@ public class SettingsTest
 		Start client = Pages.start();
 		assertEquals(1, Vars.pressed_im_settings);
 		MyU.gv(client, "SettingsButton").performClick();
-		assertEquals(MyPreferencesActivity2.class.getName(), Pages.next().getComponent().getClassName());
+		assertEquals(MyPreferencesActivity2.class.getName(), Pages.next_page());
 	}
 
 	@Test
@@ -62,9 +62,9 @@ public class SettingsTest
 		}
 		assertEquals(46, n);
 		Pages.click(page, "demo_email");
-		assertEquals(Demo_emailActivity.class.getName(), Pages.next().getComponent().getClassName());
+		assertEquals(Demo_emailActivity.class.getName(), Pages.next_page());
 		Pages.click(page, "demo_account");
-		assertEquals(Demo_account_cloudeActivity.class.getName(), Pages.next().getComponent().getClassName());
+		assertEquals(Demo_account_cloudeActivity.class.getName(), Pages.next_page());
 	}
 
 	/** The page's entry passes the new value to the listener that the page gave it. */
