@@ -179,6 +179,7 @@ public class AlarmClassUtils
 			return "";
 		}
 	}
+
 	public static void kill_myServerTask_if_need(AlarmClass alarmObj, int who, boolean needalarm) { throw new UnsupportedOperationException("todo"); }
 	public static void logout_cloud(int cloude_type) { throw new UnsupportedOperationException("todo"); }
 	public static void logout_cloud_service(int cloude_service) { throw new UnsupportedOperationException("todo"); }
