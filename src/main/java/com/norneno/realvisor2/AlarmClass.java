@@ -339,6 +339,7 @@ public class AlarmClass
 		Vars.cur_IPSend = pref_str(p, "ip_send", "");
 		Vars.cur_portSend = pref_int(p, "port_send", Integer.parseInt(MyU.gs(context, "port_send_default")));
 		MyU.get_cur_SD_CARD_name_pref_path();
+		MyU.parsing_stroka_of_numbers(pref_str(p, "cur_stroka_of_all_canals", ""), Vars.cur_arr_of_canals, 64);
 	}
 
 	/** Reads the app's own state: the mission, the counters and the flags it saved. */
@@ -351,6 +352,8 @@ public class AlarmClass
 		Vars.no_show_need_OTG_support = pref_bool(p, "no_show_need_OTG_support", false);
 		Vars.flag_zapret_show_dlg_start_workmode = pref_int(p, "flag_zapret_show_dlg_start_workmode", 0);
 		Vars.pressed_im_monitor = pref_int(p, "pressed_im_monitor", 0);
+		Vars.pressed_im_settings = pref_int(p, "pressed_im_settings", 0);
+		Vars.id_server_my_phone_as_server = pref_str(p, "id_server", "");
 		Vars.cn_mess_not_start_usb_camera = pref_int(p, "cn_mess_not_start_usb_camera_KEY", 0);
 		Vars.Password_to_clear_cloud = pref_str(p, "Password_to_clear_cloud", "");
 		Vars.seconds_in_cur_day = pref_int(p, "seconds_in_cur_day", 0);

@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Xml;
+import android.util.Patterns;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
@@ -533,17 +534,44 @@ public class MyU
 
 	public static String hard_reboot()
 	{
-		throw new UnsupportedOperationException("todo");
+		// only a rooted gadget has su in one of these places
+		for (String su : new String[] { "/system/xbin/su", "/system/bin/su", "/sbin/su", "/su/bin/su" })
+		{
+			if (!new File(su).exists()) continue;
+			try
+			{
+				Process p = Runtime.getRuntime().exec(new String[] { su, "-c", "reboot" });
+				return (p.waitFor() == 0) ? "OK" : null;
+			}
+			catch (Exception e)
+			{
+				return null;
+			}
+		}
+		return null;
 	}
 
 	public static void clear_pref_file(Context context, String name)
 	{
-		throw new UnsupportedOperationException("todo");
+		get_my_pref(context, name).edit().clear().commit();
 	}
 
 	public static void restart_app(Context context, Class clas, int who_sender, int delay_ms, String text)
 	{
-		throw new UnsupportedOperationException("todo");
+		try
+		{
+			if (!Str_is_empty(text)) Show_toast(context, text, -1);
+			Intent intent = new Intent(context, clas);
+			intent.putExtra("who_sender", who_sender);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			PendingIntent pi = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+			AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+			am.set(AlarmManager.RTC, System.currentTimeMillis() + delay_ms, pi);
+			if (context instanceof Activity) ((Activity) context).finish();
+		}
+		catch (Exception e)
+		{
+		}
 	}
 
 	/** Where the app's own settings are kept while the mirror mission runs; also put in Vars.SD_CARD_name_pref_path. */
@@ -618,12 +646,34 @@ public class MyU
 
 	public static int parsing_stroka_of_numbers(String text, int[] arr, int max_count)
 	{
-		throw new UnsupportedOperationException("todo");
+		// "1,3 5-7" gives 1,3,5,6,7: ranges are spread out, repeats dropped
+		int count = 0;
+		for (String part : text.split("[^0-9-]+"))
+		{
+			try
+			{
+				String[] ab = part.split("-");
+				int a = Integer.parseInt(ab[0]);
+				int b = (ab.length > 1) ? Integer.parseInt(ab[1]) : a;
+				for (int n = a; n <= b && count < max_count && count < arr.length; n++)
+				{
+					boolean was = false;
+					for (int i = 0; i < count; i++) was |= (arr[i] == n);
+					if (!was) arr[count++] = n;
+				}
+			}
+			catch (Exception e)
+			{
+			}
+		}
+		return count;
 	}
 
 	public static String Syntez_stroka_of_numbers_from_arr(int[] arr, int count)
 	{
-		throw new UnsupportedOperationException("todo");
+		String st = "";
+		for (int i = 0; i < count; i++) st += (i == 0 ? "" : ",") + arr[i];
+		return st;
 	}
 
 	//------------- mail, network -------------

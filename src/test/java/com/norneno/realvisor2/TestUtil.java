@@ -65,6 +65,8 @@ public class TestUtil
 		Start.it = null;
 		MainPageActivity.it = null;
 		StartServiceCamera.it = null;
+		MyPreferencesActivity2.it = null;
+		HelpActivity.it = null;
 	}
 
 	/** Lets the main looper run, its clock moving, until ok holds (10 s at most): for the work of other threads. */
