@@ -756,9 +756,10 @@ public class AlarmClass
 		MyU.Save_int_preferences("what_mission", Vars.what_mission);
 	}
 
+	/** The mirror asks the recorder on the LAN for its state and a new frame (yes_forced: even with one on its way). */
 	public void when_GADGET_INFO_zapros_mess(boolean yes_forced)
 	{
-		throw new UnsupportedOperationException("todo");
+		send_lan_request("get_gadget_info " + (yes_forced ? 1 : 0));
 	}
 
 	/** Readies what a LAN connection needs: the client's socket. */

@@ -55,6 +55,22 @@ public class LanTest
 	}
 
 	@Test
+	public void monitorInTheMirrorAsksTheRecorderForAFrame() throws Exception
+	{
+		ServerSocket peer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		peer.setSoTimeout(10000);
+		TestUtil.prefs().edit().putInt("what_mission", 2).putBoolean("enable_native_cam", false)
+				.putString("ip_send", "127.0.0.1").putString("port_send", "" + peer.getLocalPort()).commit();
+		Start s = start();
+		MyU.gv(s, "StartButton").performClick();
+		assertEquals(MyU.gs(s, "start_videomonitor"), ShadowToast.getTextOfLatestToast());
+		Socket socket = peer.accept();
+		assertEquals("get_gadget_info 1", new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), "UTF-8")).readLine());
+		socket.close();
+		peer.close();
+	}
+
+	@Test
 	public void getIpListsTheLanAndConnectsToThePick() throws Exception
 	{
 		ServerSocket peer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
