@@ -3,6 +3,7 @@ package com.norneno.realvisor2;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.view.View;
 import com.example.test_imsdroid.Register_ReceiverService;
@@ -18,6 +19,7 @@ import android.telephony.PhoneNumberUtils;
 import android.telephony.SmsManager;
 import com.norneno.relay.Relay;
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Static operations of AlarmClass: tests, settings, cloud logout, servers and the SIP service.
@@ -177,7 +179,19 @@ public class AlarmClassUtils
 
 	/** Marks the network cameras' ffmpeg library closed: its readers stop at their next frame. */
 	public static void close_ffmpeg_lib(Object obj) { Vars.net_lib_was_loaded = false; }
-	public static boolean exist_permission_in_manifest(Activity activity, String permission) { throw new UnsupportedOperationException("todo"); }
+	/** true when the app's manifest asks for the permission. */
+	public static boolean exist_permission_in_manifest(Activity activity, String permission)
+	{
+		try
+		{
+			String[] perms = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+			return perms != null && Arrays.asList(perms).contains(permission);
+		}
+		catch (Exception e)
+		{
+			return false;
+		}
+	}
 	/** The folder where the VPN app keeps its servers. */
 	public static String get_VpnServers_work_dir()
 	{

@@ -66,6 +66,10 @@ public class OperationsTest
 		}
 		assertTrue(AlarmClassUtils.get_stroka_space_hdd(s, -1, 1).startsWith(MyU.gs(s, "free_space") + ": "));
 
+		Start.submit(s, "oper_new_ipaddr", null, null, null);
+		Pages.button("id_positive2");
+		assertEquals("192.168.1.9", TestUtil.prefs().getString("ip_send", ""));
+
 		Vars.preferences_was_changed = true;
 		Start.submit(s, "oper_send_preferences_file", null, null, null);
 		Pages.button("id_negative2");
