@@ -77,13 +77,6 @@ public class ArchiveTest
 		for (ActivityController<?> c : opened) c.pause().stop().destroy();
 	}
 
-	private Start start()
-	{
-		Start s = Robolectric.buildActivity(Start.class).setup().get();
-		ShadowLooper.idleMainLooper();
-		return s;
-	}
-
 	private <T extends android.app.Activity> T open(Class<T> clas, Intent intent)
 	{
 		ActivityController<T> c = Robolectric.buildActivity(clas, intent).setup();
@@ -140,7 +133,7 @@ public class ArchiveTest
 	@Test
 	public void opensFromIconLabelMenuAndButton()
 	{
-		Start s = start();
+		Start s = TestUtil.start();
 		for (String control : new String[] { "im_archive", "archive_lab" })
 		{
 			Vars.archive_file_index = 5;
@@ -153,7 +146,7 @@ public class ArchiveTest
 
 		TestUtil.reset();
 		TestUtil.prefs().edit().putInt("what_mission", 1).commit();
-		Start client = start();
+		Start client = TestUtil.start();
 		MyU.gv(client, "ArchiveButton").performClick();
 		assertEquals(Archive_Activity.class.getName(), next().getComponent().getClassName());
 
@@ -165,7 +158,7 @@ public class ArchiveTest
 	@Test
 	public void listsTheFilmsOfTheTypeNewestFirst() throws Exception
 	{
-		start();
+		TestUtil.start();
 		film(0, "old.avi", now - 3 * 86400000L);
 		film(0, "a.avi", now - 7200000);
 		film(0, "a.mp4", now - 7200000);
@@ -188,7 +181,7 @@ public class ArchiveTest
 	@Test
 	public void listRulesOfTypesDaysAndHours() throws Exception
 	{
-		Start s = start();
+		Start s = TestUtil.start();
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, 1);
 		c.set(Calendar.MINUTE, 0);
@@ -215,7 +208,7 @@ public class ArchiveTest
 	@Test
 	public void severalCamerasOfferTheirFolders() throws Exception
 	{
-		start();
+		TestUtil.start();
 		film(0, "main.avi", now);
 		new File(MyU.get_core_path_films(app, 0) + MyU.get_usbcam_subdir(0)).mkdirs();
 		Vars.selected_camera_index = 1;
@@ -235,7 +228,7 @@ public class ArchiveTest
 	@Test
 	public void playsEachKindInItsPlayer() throws Exception
 	{
-		start();
+		TestUtil.start();
 		film(0, "v.avi", now);
 		film(0, "p.jpg", now);
 		film(0, "s.wav", now);
@@ -278,7 +271,7 @@ public class ArchiveTest
 	@Test
 	public void longPressPlaysTheGroupAfterTheQuestion() throws Exception
 	{
-		start();
+		TestUtil.start();
 		film(0, "f1.avi", now - 3000);
 		film(0, "f2.avi", now - 2000);
 		film(0, "f3.avi", now - 1000);
@@ -302,7 +295,7 @@ public class ArchiveTest
 	@Test
 	public void menuSwitchesDeletesAndOpensItsPages() throws Exception
 	{
-		start();
+		TestUtil.start();
 		File v = film(0, "v.avi", now);
 		File p = film(0, "p.jpg", now);
 		Archive_Activity a = archive();
@@ -343,7 +336,7 @@ public class ArchiveTest
 	@Config(shadows = ShadowTwoStorages.class)
 	public void sdCardPageChoosesTheStorage() throws Exception
 	{
-		start();
+		TestUtil.start();
 		Vars.cur_sd_card_index = 1;
 		film(0, "on_card.avi", now);
 		Vars.cur_sd_card_index = 0;
@@ -364,7 +357,7 @@ public class ArchiveTest
 	@Test
 	public void logIsWrittenListedAndShown() throws Exception
 	{
-		Start s = start();
+		Start s = TestUtil.start();
 		s.alarmObj.add_log("first line");
 		s.alarmObj.add_log("second line");
 		String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
@@ -403,7 +396,7 @@ public class ArchiveTest
 	@Test
 	public void sipArchiveAsksThePeer() throws Exception
 	{
-		start();
+		TestUtil.start();
 		Vars.Archive_Mode = 2;
 		Vars.archive_file_index = 4;
 		Vars.cur_sip_call = "peer@sip";
@@ -435,7 +428,7 @@ public class ArchiveTest
 		ServerSocket peer = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
 		peer.setSoTimeout(10000);
 		TestUtil.prefs().edit().putInt("what_mission", 2).commit();
-		Start s = start();
+		Start s = TestUtil.start();
 		Vars.cur_IPSend = "127.0.0.1";
 		Vars.cur_portSend = peer.getLocalPort();
 		MyU.gv(s, "im_archive").performClick();
@@ -469,7 +462,7 @@ public class ArchiveTest
 	@Test
 	public void watchdogReloadsOnlyAfterAFilmIsFinished() throws Exception
 	{
-		start();
+		TestUtil.start();
 		film(0, "first.avi", now - 1000);
 		Archive_Activity a = archive();
 		assertNotNull(a.timer_dog);

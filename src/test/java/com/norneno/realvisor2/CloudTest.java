@@ -77,13 +77,6 @@ public class CloudTest
 		server.stop(0);
 	}
 
-	private Start start()
-	{
-		Start s = Robolectric.buildActivity(Start.class).setup().get();
-		ShadowLooper.idleMainLooper();
-		return s;
-	}
-
 	private static File film(String name, String text, long time) throws Exception
 	{
 		File dir = new File(MyU.get_core_path_films(TestUtil.context(), 0));
@@ -104,7 +97,7 @@ public class CloudTest
 	@Test
 	public void loginReturnKeepsTheTokenAndUploadsNewFilms() throws Exception
 	{
-		Start s = start();
+		Start s = TestUtil.start();
 		long now = System.currentTimeMillis();
 		film("a b.avi", "AAA", now - 5000);
 		Intent none = new Intent(Intent.ACTION_VIEW, Uri.parse("realvisor2://cloude#error=access_denied"));
@@ -131,7 +124,7 @@ public class CloudTest
 	@Test
 	public void loginPageAndItsResult()
 	{
-		Start s = start();
+		Start s = TestUtil.start();
 		assertFalse(s.alarmObj.CloudeObj.check_token(true));
 		Uri page = shadowOf(s).getNextStartedActivity().getData();
 		assertEquals(addr + "/login", page.buildUpon().clearQuery().build().toString());
@@ -161,7 +154,7 @@ public class CloudTest
 		TestUtil.prefs().edit().putString("Password_to_clear_cloud", "secret").putString("id_server", "ID77").putString("cloude_token", "TOK").commit();
 		disk.put("x.avi", "1");
 		disk.put("y.avi", "2");
-		Start s = start();
+		Start s = TestUtil.start();
 		Dialog d = help_dialog("data_clear_cloude");
 		EditText ed = (EditText) MyU.gv(d, s, "id_ed_password");
 		ed.setText("wrong");
@@ -188,7 +181,7 @@ public class CloudTest
 	public void logoutCommandsForgetTheLogins()
 	{
 		TestUtil.prefs().edit().putString("cloud_state_0", "S0").putString("cloud_state_1", "S1").putString("cloud_state_2", "S2").commit();
-		start();
+		TestUtil.start();
 		for (int i = 0; i < 3; i++) CloudUtils.cloud_core[i] = new CloudCore(i);
 		help_dialog("data_logout_cloud_google");
 		help_dialog("data_logout_youtube");
@@ -203,7 +196,7 @@ public class CloudTest
 	@Test
 	public void accountCommandOpensTheDropboxLoginWhichSaysTheKeyIsMissing() throws Exception
 	{
-		start();
+		TestUtil.start();
 		Robolectric.buildActivity(HelpActivity.class, new Intent().setData(Uri.parse(MyU.gs(TestUtil.context(), "data_account_for_cloude")))).setup();
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(CloudRailMainActivity.class.getName(), i.getComponent().getClassName());
@@ -219,7 +212,7 @@ public class CloudTest
 	@Test
 	public void browserReturnGoesToCloudRailAndTheLoginFollowsFiveSecondsLater() throws Exception
 	{
-		Start s = start();
+		Start s = TestUtil.start();
 		s.alarmObj.On_use_cloude(true, 0);
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ActivityController<CloudRailMainActivity> c = Robolectric.buildActivity(CloudRailMainActivity.class, i).setup();
@@ -253,7 +246,7 @@ public class CloudTest
 	public void demoAccountPageShowsTheLoginAndPassword()
 	{
 		TestUtil.prefs().edit().putString("my_CLOUDE_account_login", "demo@cloud").putString("my_CLOUDE_account_password", "pw1").commit();
-		Start s = start();
+		Start s = TestUtil.start();
 		Activity d = Robolectric.buildActivity(Demo_account_cloudeActivity.class).setup().get();
 		assertEquals(MyU.gs(s, "account_login") + "    demo@cloud", ((TextView) MyU.gv(d, "id_login")).getText().toString());
 		assertEquals(MyU.gs(s, "account_password") + "    pw1", ((TextView) MyU.gv(d, "id_password")).getText().toString());

@@ -36,13 +36,6 @@ public class LanTest
 		TestUtil.reset();
 	}
 
-	private Start start()
-	{
-		Start s = Robolectric.buildActivity(Start.class).setup().get();
-		ShadowLooper.idleMainLooper();
-		return s;
-	}
-
 	/** Moves the clock (a frame lifts the screen's barrier) until done holds; threads post to the main looper. 10 s at most. */
 	static void waitFor(Callable<Boolean> done) throws Exception
 	{
@@ -61,7 +54,7 @@ public class LanTest
 		peer.setSoTimeout(10000);
 		TestUtil.prefs().edit().putInt("what_mission", 2).putBoolean("enable_native_cam", false)
 				.putString("ip_send", "127.0.0.1").putString("port_send", "" + peer.getLocalPort()).commit();
-		Start s = start();
+		Start s = TestUtil.start();
 		MyU.gv(s, "StartButton").performClick();
 		assertEquals(MyU.gs(s, "start_videomonitor"), ShadowToast.getTextOfLatestToast());
 		Socket socket = peer.accept();
@@ -76,7 +69,7 @@ public class LanTest
 		ServerSocket peer = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		peer.setSoTimeout(10000);
 		TestUtil.prefs().edit().putInt("what_mission", 1).putInt("ping_alg", 2).putString("ip_send", "127.0.0.1").putString("port_send", "" + peer.getLocalPort()).commit();
-		Start s = start();
+		Start s = TestUtil.start();
 		Vars.who_is_remote_access_mode_via_LOCAL_NET = 1;
 		MyU.gv(s, "ClientButton").performClick();
 		MyU.gv(ShadowDialog.getLatestDialog(), s, "id_positive").performClick();
@@ -111,7 +104,7 @@ public class LanTest
 		ServerSocket gone = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
 		final int port = gone.getLocalPort();
 		gone.close();
-		Start s = start();
+		Start s = TestUtil.start();
 		Vars.cur_IPSend = "127.0.0.1";
 		Vars.cur_portSend = port;
 		s.reopen_LAN_connection();

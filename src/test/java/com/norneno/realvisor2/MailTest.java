@@ -44,17 +44,10 @@ public class MailTest
 		mail.stop();
 	}
 
-	private Start start()
-	{
-		Start s = Robolectric.buildActivity(Start.class).setup().get();
-		ShadowLooper.idleMainLooper();
-		return s;
-	}
-
 	@Test
 	public void demoEmailPageSendsATestMail() throws Exception
 	{
-		Start s = start();
+		Start s = TestUtil.start();
 		Demo_emailActivity d = Robolectric.buildActivity(Demo_emailActivity.class).setup().get();
 		assertEquals("owner@example.com", ((TextView) MyU.gv(d, "id_email")).getText().toString());
 		MyU.gv(d, "id_positive").performClick();
@@ -70,7 +63,7 @@ public class MailTest
 	@Test
 	public void sendGmailAttachesFilesAndSaysWhyItFails() throws Exception
 	{
-		Start s = start();
+		Start s = TestUtil.start();
 		File film = new File(s.getCacheDir(), "film1.avi");
 		FileOutputStream out = new FileOutputStream(film);
 		out.write("FILM".getBytes());
@@ -100,7 +93,7 @@ public class MailTest
 	@Test
 	public void testEmailMailsTodaysFilmsFromTheLivePage() throws Exception
 	{
-		Start s = start();
+		Start s = TestUtil.start();
 		File dir = new File(MyU.get_core_path_films(s, 0));
 		dir.mkdirs();
 		new File(dir, "today.avi").createNewFile();

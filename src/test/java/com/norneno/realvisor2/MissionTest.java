@@ -34,13 +34,6 @@ public class MissionTest
 		TestUtil.reset();
 	}
 
-	private Start start()
-	{
-		Start s = Robolectric.buildActivity(Start.class).setup().get();
-		ShadowLooper.idleMainLooper();
-		return s;
-	}
-
 	/** Moves the clock past a frame, which lifts the screen's sync barrier, so that posts run. */
 	static void frame()
 	{
@@ -65,7 +58,7 @@ public class MissionTest
 	@Test
 	public void missionDialogKeepsTheChoiceAndRebuildsTheScreen()
 	{
-		Start s = start();
+		Start s = TestUtil.start();
 		Dialog d = missionDialog(s, "im_mission");
 		assertTrue(d.isShowing());
 		MyU.gv(d, s, "mission_client").performClick();
@@ -94,7 +87,7 @@ public class MissionTest
 	public void mirrorChoiceKeepsTheSettingsAndOpensGetIp() throws Exception
 	{
 		TestUtil.prefs().edit().putString("tel_sms", "123").commit();
-		Start s = start();
+		Start s = TestUtil.start();
 		Dialog d = missionDialog(s, "im_mission");
 		MyU.gv(d, s, "mission_mirrow").performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
@@ -115,7 +108,7 @@ public class MissionTest
 	public void leavingTheMirrorPutsTheSettingsBack()
 	{
 		TestUtil.prefs().edit().putString("tel_sms", "123").putBoolean("use_wifi", true).commit();
-		Start s = start();
+		Start s = TestUtil.start();
 		Start.when_invoked__MISSION_IS_MIRROW(s);
 		MyU.Save_preferences("tel_sms", "999");
 		MyU.Save_bool_preferences("use_wifi", false);
@@ -137,7 +130,7 @@ public class MissionTest
 	@Test
 	public void hotspotDialogTurnsTheHotspotModeOn()
 	{
-		Start s = start();
+		Start s = TestUtil.start();
 		s.invoke_dialog_wifi();
 		Dialog d = ShadowDialog.getLatestDialog();
 		MyU.gv(d, s, "id_negative").performClick();
@@ -158,7 +151,7 @@ public class MissionTest
 	@Test
 	public void wifiPageKeepsItsChoicesWhereTheAppReadsThem()
 	{
-		Start s = start();
+		Start s = TestUtil.start();
 		s.invoke_dialog_wifi_proc(s, 2);
 		frame();
 		Intent i = opened(Pref_wifi.class.getName());
@@ -182,7 +175,7 @@ public class MissionTest
 	@Test
 	public void failedHotspotConnectionPutsTheOldMissionBack()
 	{
-		Start s = start();
+		Start s = TestUtil.start();
 		Vars.what_mission = 1;
 		s.callback_from_conn_to_hotspot_runn(0);
 		frame();

@@ -28,23 +28,16 @@ public class StartTest
 		TestUtil.reset();
 	}
 
-	private Start start()
-	{
-		Start s = Robolectric.buildActivity(Start.class).setup().get();
-		ShadowLooper.idleMainLooper();
-		return s;
-	}
-
 	@Test
 	public void opensTheScreenOfTheSavedMission()
 	{
-		Start recorder = start();
+		Start recorder = TestUtil.start();
 		assertNotNull(MyU.gv(recorder, "im_monitor"));
 		assertNull(MyU.gv(recorder, "ClientButton"));
 
 		TestUtil.reset();
 		TestUtil.prefs().edit().putInt("what_mission", 1).commit();
-		Start client = start();
+		Start client = TestUtil.start();
 		assertEquals(1, Vars.what_mission);
 		assertNotNull(MyU.gv(client, "ClientButton"));
 		assertEquals(MyU.gs(client, "mission_client2"), ((Button) MyU.gv(client, "StartButton_service")).getText().toString());
@@ -65,7 +58,7 @@ public class StartTest
 	public void passwordGuardsTheFirstStart()
 	{
 		TestUtil.prefs().edit().putBoolean("use_password_enter_to_proga", true).putString("password_enter_to_proga", "1234").commit();
-		Start s = start();
+		Start s = TestUtil.start();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		EditText ed = (EditText) MyU.gv(d, s, "id_password");

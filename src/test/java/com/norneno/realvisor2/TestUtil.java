@@ -6,6 +6,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.norneno.c.Vars;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowChoreographer;
 import android.os.Looper;
 import java.time.Duration;
@@ -34,6 +36,14 @@ public class TestUtil
 	{
 		for (long t = 0; t < ms + 50; t += 10)
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+	}
+
+	/** Builds Start as the app opens it, and lets its main looper run. */
+	public static Start start()
+	{
+		Start s = Robolectric.buildActivity(Start.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		return s;
 	}
 
 	public static void reset()
