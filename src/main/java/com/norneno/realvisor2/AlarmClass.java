@@ -153,7 +153,7 @@ public class AlarmClass
 				else
 					MyU.Show_toast(mcontext, MyU.gs(mcontext, "USB__CONNECTED") + "\n" + st_param, -2);
 				break;
-			case 880: // a text from a thread of the mail or the cloud disk
+			case 880: // a text from a thread of the cloud disk
 				MyU.Show_toast(mcontext, st_param, Toast.LENGTH_LONG);
 				break;
 			// answers of the SIP service: 71 registration result (param 1 registered), 72 a call started,
@@ -707,7 +707,6 @@ public class AlarmClass
 		catch (Exception e)
 		{
 			mail_error = "" + e.getMessage();
-			postmess_from_thread(880, 0, 0, 0, 0, 0, 0, MyU.gs(mcontext, "mail_not_sent") + ": " + mail_error, "", "", null);
 			return false;
 		}
 	}
@@ -954,13 +953,7 @@ public class AlarmClass
 			else
 				text = MyU.gs(mcontext, "restore_Battery_Level");
 		}
-		try
-		{
-			SmsManager.getDefault().sendTextMessage(Vars.tel_sms, null, text, null, null);
-		}
-		catch (Exception e)
-		{
-		}
+		sendsms(text, Vars.tel_sms);
 	}
 
 	/** A message of the sound recorder (sender 7): the same way as the AlarmClass's own messages. */

@@ -26,9 +26,16 @@ import java.util.Arrays;
  */
 public class AlarmClassUtils
 {
-	/** The geo controls show only where the gadget can tell its position. */
+	/** The geo controls show only on a gadget with a phone part (an IMEI), which the geo requests go through. */
 	public static int get_visibility_noimei()
 	{
+		try
+		{
+			if (!MyU.app_context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_TELEPHONY)) return View.INVISIBLE;
+		}
+		catch (Exception e)
+		{
+		}
 		return View.VISIBLE;
 	}
 

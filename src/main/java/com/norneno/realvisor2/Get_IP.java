@@ -51,14 +51,6 @@ public class Get_IP extends Activity
 				do_connect(adapter.getItem(position));
 			}
 		});
-		MyU.gv(this, "id_scan").setOnClickListener(new View.OnClickListener()
-		{
-			@Override
-			public void onClick(View v)
-			{
-				do_scan();
-			}
-		});
 		MyU.gv(this, "id_wifi").setOnClickListener(new View.OnClickListener()
 		{
 			@Override

@@ -20,7 +20,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.util.Xml;
-import android.util.Patterns;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.widget.Button;
@@ -239,7 +240,7 @@ public class MyU
 
 	public static boolean check_usb_cam_def()
 	{
-		return Vars.enable_usb_cam;
+		return use_usb_cams();
 	}
 
 	/** The GPS button is there only where the gadget reports a location provider. */
@@ -453,10 +454,10 @@ public class MyU
 	}
 
 	//------------- help, exit, store -------------
-	/** The pages run full screen, so their own back button shows on every gadget. */
+	/** The page's own back button shows where the gadget has no back key of its own. */
 	public static boolean Back_button_is_visible()
 	{
-		return true;
+		return !KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
 	}
 
 	/** Opens a page of the gadget's own settings, such as Settings.ACTION_WIRELESS_SETTINGS. */
@@ -858,7 +859,7 @@ public class MyU
 
 	public static boolean check_exist_file(String path)
 	{
-		return path != null && new File(path).exists();
+		return check_file_exists(path);
 	}
 
 	public static void Try_delete_wave_file_if_can(File file, String ext, boolean yes_delete)

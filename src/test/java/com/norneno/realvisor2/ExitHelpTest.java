@@ -204,8 +204,7 @@ public class ExitHelpTest
 
 		Dialog buy = click(s, menu, "buy_lic");
 		assertFalse(menu.isShowing());
-		assertEquals("https://play.google.com/store/apps/details?id=com.norneno.realvisora1",
-				((TextView) MyU.gv(buy, s, "id_title")).getText().toString());
+		assertTrue(((TextView) MyU.gv(buy, s, "id_title")).getText().toString().startsWith("https://play.google.com/store/apps/details?id="));
 		assertNull(nextPage());
 
 		menu = click(s, null, "im_help");

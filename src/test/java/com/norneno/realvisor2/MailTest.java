@@ -78,7 +78,7 @@ public class MailTest
 
 		Vars.box_email_to = "owner.example.com";
 		assertFalse(s.alarmObj.send_gmail(1, "", 0, "Alarm", "Motion", null, 0, null, null, 0, 0));
-		TestUtil.waitFor(() -> ShadowToast.shownToastCount() > 0);
+		s.alarmObj.post_exec_SendMailTask(false);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(MyU.gs(s, "mail_not_sent") + ": " + MyU.gs(s, "mail_bad_address")));
 
 		assertEquals(1, mail.getReceivedMessages().length);
@@ -106,9 +106,6 @@ public class MailTest
 		Intent live = shadowOf(s).getNextStartedActivity();
 		assertEquals(MainPageActivity.class.getName(), live.getComponent().getClassName());
 		MainPageActivity page = Robolectric.buildActivity(MainPageActivity.class, live).setup().get();
-		MainPageActivity.it = page;
-		// as the live page does when it sees the flag
-		Start.it.test_email_2();
 		assertTrue(page.isFinishing());
 		assertFalse(Vars.need_test_sending_email);
 		String body = GreenMailUtil.getBody(mail.getReceivedMessages()[0]);

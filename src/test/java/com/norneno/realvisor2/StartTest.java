@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.hardware.usb.UsbManager;
 import android.widget.Button;
 import android.widget.EditText;
 import com.norneno.c.Vars;
@@ -41,17 +40,6 @@ public class StartTest
 		assertEquals(1, Vars.what_mission);
 		assertNotNull(MyU.gv(client, "ClientButton"));
 		assertEquals(MyU.gs(client, "mission_client2"), ((Button) MyU.gv(client, "StartButton_service")).getText().toString());
-	}
-
-	@Test
-	public void usbAttachedLaunchShowsToastAndCloses()
-	{
-		Intent i = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED);
-		i.putExtra("who_sender", 0);
-		Start s = Robolectric.buildActivity(Start.class, i).create().get();
-		assertEquals(MyU.gs(s, "USB__CONNECTED"), ShadowToast.getTextOfLatestToast());
-		assertTrue(s.isFinishing());
-		assertNull(MyU.gv(s, "linear_main"));
 	}
 
 	@Test

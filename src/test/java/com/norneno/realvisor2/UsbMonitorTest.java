@@ -127,6 +127,7 @@ public class UsbMonitorTest
 		Start s = Robolectric.buildActivity(Start.class, i).create().get();
 		assertEquals("USB device connected", ShadowToast.getTextOfLatestToast());
 		assertTrue(s.isFinishing());
+		assertNull(MyU.gv(s, "linear_main"));
 		assertEquals("class=239 subclass=2\nP=1", Aa_My_USB_Monitor.get_usb_dev_name(cam));
 	}
 }
