@@ -116,8 +116,10 @@ public class CloudTest
 		// only what is newer than the last upload goes next time
 		calls.clear();
 		film("c.avi", "CCC", now);
+		ShadowToast.reset();
 		s.alarmObj.CloudeObj.startFragment(0);
-		TestUtil.waitFor(() -> disk.containsKey("c.avi"));
+		TestUtil.waitFor(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals("CCC", disk.get("c.avi"));
 		assertEquals(List.of("PUT c.avi"), calls);
 	}
 
@@ -217,29 +219,39 @@ public class CloudTest
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ActivityController<CloudRailMainActivity> c = Robolectric.buildActivity(CloudRailMainActivity.class, i).setup();
 		assertEquals(MyU.gd(s, "google_drive"), shadowOf(((ImageView) MyU.gv(c.get(), "google_drive")).getDrawable()).getCreatedFromResId());
-		TestUtil.waitFor(() -> ShadowToast.shownToastCount() == 1);
+		TestUtil.waitFor(() -> loginToast());
+		assertTrue(loginToast());
 
 		Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("com.norneno.realvisor2:/oauth2redirect?code=C&state=state"))
 				.addCategory(Intent.CATEGORY_BROWSABLE);
 		assertEquals(CloudRailMainActivity.class.getName(), s.getPackageManager().resolveActivity(back, 0).activityInfo.name);
 		c.newIntent(new Intent());
 		assertNull(CloudRail.getAuthenticationResponse());
+		ShadowToast.reset();
 		c.newIntent(back);
 		assertSame(back, CloudRail.getAuthenticationResponse());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		assertEquals(1, ShadowToast.shownToastCount());
-		TestUtil.waitFor(() -> ShadowToast.shownToastCount() == 2);
-		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Google Drive: "));
+		assertFalse(loginToast());
+		TestUtil.waitFor(() -> loginToast());
+		assertTrue(loginToast());
 
 		// leaving the page cancels the step
+		ShadowToast.reset();
 		c.newIntent(back);
 		c.destroy();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		assertEquals(2, ShadowToast.shownToastCount());
+		assertFalse(loginToast());
+	}
+
+	/** The latest toast is the answer of a Google Drive login (other parts of the app may toast meanwhile). */
+	static boolean loginToast()
+	{
+		String t = ShadowToast.getTextOfLatestToast();
+		return t != null && t.startsWith("Google Drive: ");
 	}
 
 	@Test
