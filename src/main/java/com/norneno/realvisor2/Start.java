@@ -4311,6 +4311,7 @@ public class Start extends Activity
         // hotspot connection is still attempted.
         if(it!=null) {
             it.alarmObj.when_changed_mission(context, new_what_mission, yes_ask_from_user);
+            it.after_change_what_mission(context, false, false);
         }
         coonect_to_hotspot(context, 2);
     }

@@ -24,7 +24,10 @@ public class dialog_select_camera
 		return canals;
 	}
 
-	/** Offers the cameras; the chosen one becomes Vars.selected_camera_index and after_select runs. */
+	/**
+	 * Offers the cameras; the chosen one becomes Vars.selected_camera_index and after_select runs.
+	 * A cancelled question keeps the current camera and runs after_select too.
+	 */
 	public static void show(Activity activity, final Runnable after_select, int mode)
 	{
 		final ArrayList<Integer> canals = avail_canals(activity);
@@ -38,6 +41,13 @@ public class dialog_select_camera
 			public void onClick(DialogInterface dialog, int which)
 			{
 				Vars.selected_camera_index = canals.get(which);
+				if (after_select != null) after_select.run();
+			}
+		});
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			public void onCancel(DialogInterface dialog)
+			{
 				if (after_select != null) after_select.run();
 			}
 		});

@@ -9,8 +9,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -18,6 +21,7 @@ import com.example.test_imsdroid.Register_ReceiverService;
 import com.norneno.c.Vars;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContextImpl;
@@ -215,6 +220,13 @@ public class ArchiveTest
 		film(0, "usb.avi", now);
 		Vars.selected_camera_index = 0;
 
+		// A cancelled question keeps the current camera.
+		archive();
+		ShadowDialog.getLatestDialog().cancel();
+		idle();
+		assertEquals(0, Vars.selected_camera_index);
+		assertEquals(Arrays.asList("main"), Arrays.asList(Vars.films));
+
 		Archive_Activity a = archive();
 		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(2, d.getListView().getAdapter().getCount());
@@ -226,11 +238,14 @@ public class ArchiveTest
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void playsEachKindInItsPlayer() throws Exception
 	{
 		TestUtil.start();
 		film(0, "v.avi", now);
-		film(0, "p.jpg", now);
+		FileOutputStream jpg = new FileOutputStream(MyU.get_core_path_films(app, 0) + "p.jpg");
+		Bitmap.createBitmap(3, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpg);
+		jpg.close();
 		film(0, "s.wav", now);
 		Archive_Activity a = archive();
 		tap(a, 0, false);
@@ -258,6 +273,9 @@ public class ArchiveTest
 		assertEquals(ImagePlayerActivity.class.getName(), i.getComponent().getClassName());
 		ImagePlayerActivity ip = open(ImagePlayerActivity.class, i);
 		assertEquals("p.jpg", ((TextView) MyU.gv(ip, "player_title")).getText().toString());
+		Bitmap shown = ((BitmapDrawable) ((ImageView) MyU.gv(ip, "image_view")).getDrawable()).getBitmap();
+		assertEquals(3, shown.getWidth());
+		assertEquals(2, shown.getHeight());
 
 		Vars.archive_as_image = 0;
 		Vars.archive_file_index = 1;

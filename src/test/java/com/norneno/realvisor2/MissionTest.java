@@ -102,6 +102,7 @@ public class MissionTest
 		assertNotNull(opened(Get_IP.class.getName()));
 		assertEquals(2, Vars.who_is_remote_access_mode_via_LOCAL_NET);
 		assertEquals(MyU.gs(s, "before_connect_to_hotspot"), ShadowToast.getTextOfLatestToast());
+		assertEquals(MyU.gs(s, "mission_mirrow2"), ((Button) MyU.gv(s, "StartButton_service")).getText().toString());
 	}
 
 	@Test

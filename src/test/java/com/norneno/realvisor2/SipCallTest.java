@@ -254,6 +254,7 @@ public class SipCallTest
 		ClientConnectTest.idle();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals(MyU.gs(s, "make_off_VPN2"), text(d, s, "id_title"));
+		assertEquals("", text(d, s, "top_title"));
 		ComponentName vpn = new ComponentName("de.blinkt.openvpn", "de.blinkt.openvpn.LaunchVPN");
 		shadowOf(app.getPackageManager()).addActivityIfNotPresent(vpn);
 		IntentFilter f = new IntentFilter(Intent.ACTION_MAIN);
