@@ -324,6 +324,9 @@ public class AlarmClass
 		Vars.send_sms_to_invoke_server_inet = pref_bool(p, "send_sms_to_invoke_server_inet", false);
 		Vars.send_sms_to_invoke_server_wifi = pref_bool(p, "send_sms_to_invoke_server_wifi", false);
 		Vars.public_link_to_youtube = pref_str(p, "public_link_to_youtube", "");
+		Vars.public_url_to_cloude_drive = pref_str(p, "public_url_to_cloude_drive", "");
+		Vars.public_url_to_cloude_google_drive = pref_str(p, "public_url_to_cloude_google_drive", "");
+		Vars.public_url_to_cloude_onedrive_drive = pref_str(p, "public_url_to_cloude_onedrive_drive", "");
 		Vars.my_CLOUDE_account_login = pref_str(p, "my_CLOUDE_account_login", "");
 		Vars.my_CLOUDE_account_password = pref_str(p, "my_CLOUDE_account_password", "");
 		Vars.cur_number_net_camera = pref_int(p, "cur_number_net_camera", 0);

@@ -1122,11 +1122,11 @@ public class HelpActivity extends Activity {
 				} catch (Exception ex) {}  
 		 }
 		 
-	    // the phone's own server id is also accepted as a password
+	    // the phone's own server id, once it is set, is also accepted as a password
 	    private boolean check_correct_password(String new_password) {
 			  boolean yes_good_password = false;
 			  
-			  boolean exists_my_serial = (new_password.indexOf(Vars.id_server_my_phone_as_server) != - 1);
+			  boolean exists_my_serial = (new_password.indexOf(Vars.id_server_my_phone_as_server) != - 1) && !MyU.Str_is_empty(Vars.id_server_my_phone_as_server);
 			  boolean is_empty = (new_password == "" && Vars.Password_to_clear_cloud == "");
 			  if (new_password.equalsIgnoreCase(Vars.Password_to_clear_cloud) || exists_my_serial || is_empty)
 				  yes_good_password = true;  

@@ -76,7 +76,10 @@ public class MyPreferencesActivity2 extends PreferenceActivity implements Prefer
 	public boolean onPreferenceTreeClick(PreferenceScreen screen, Preference preference)
 	{
 		String key = preference.getKey();
-		if (key != null && key.startsWith("data_") && !(preference instanceof PreferenceGroup))
+		boolean command = key != null && key.startsWith("data_") && !(preference instanceof PreferenceGroup);
+		// the command or page that the entry opens sees the values that the page shows
+		if ((command || preference.getIntent() != null) && Start.it != null) Start.it.alarmObj.Read_preferences(this, true);
+		if (command)
 		{
 			MyU.Call_page(this, HelpActivity.class, Uri.parse(MyU.gs(this, key)), null, null);
 			return true;

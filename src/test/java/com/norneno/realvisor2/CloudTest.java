@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.EditTextPreference;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -153,7 +154,8 @@ public class CloudTest
 	@Test
 	public void clearCloudAsksThePasswordThenDeletesTheFilms() throws Exception
 	{
-		TestUtil.prefs().edit().putString("Password_to_clear_cloud", "secret").putString("id_server", "ID77").putString("cloude_token", "TOK").commit();
+		// no server id is set: it matches no password
+		TestUtil.prefs().edit().putString("Password_to_clear_cloud", "secret").putString("cloude_token", "TOK").commit();
 		disk.put("x.avi", "1");
 		disk.put("y.avi", "2");
 		Start s = TestUtil.start();
@@ -257,9 +259,12 @@ public class CloudTest
 	@Test
 	public void demoAccountPageShowsTheLoginAndPassword()
 	{
-		TestUtil.prefs().edit().putString("my_CLOUDE_account_login", "demo@cloud").putString("my_CLOUDE_account_password", "pw1").commit();
 		Start s = TestUtil.start();
-		Activity d = Robolectric.buildActivity(Demo_account_cloudeActivity.class).setup().get();
+		MyPreferencesActivity2 page = Pages.settings(s);
+		((EditTextPreference) page.findPreference("my_CLOUDE_account_login")).setText("demo@cloud");
+		((EditTextPreference) page.findPreference("my_CLOUDE_account_password")).setText("pw1");
+		Pages.click(page, "demo_account");
+		Activity d = Pages.open(Demo_account_cloudeActivity.class, Pages.next());
 		assertEquals(MyU.gs(s, "account_login") + "    demo@cloud", ((TextView) MyU.gv(d, "id_login")).getText().toString());
 		assertEquals(MyU.gs(s, "account_password") + "    pw1", ((TextView) MyU.gv(d, "id_password")).getText().toString());
 	}

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
 import android.location.LocationManager;
+import android.preference.EditTextPreference;
 import android.provider.Settings;
 import android.telephony.SmsManager;
+import android.webkit.WebView;
 import com.norneno.c.Vars;
 import com.norneno.relay.Relay;
 import org.junit.Before;
@@ -59,7 +61,8 @@ public class HelpCommandsTest
 		bad_dialog("settings_sms", "bad_sms_tel", "data_where_sms_call");
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 
-		open("tel_sms", "+7 (912) 555-01-02");
+		// a number typed on the page is the one the command uses
+		((EditTextPreference) page.findPreference("tel_sms")).setText("+7 (912) 555-01-02");
 		Pages.help(page, "data_sms_test");
 		assertEquals("+7 (912) 555-01-02", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 	}
@@ -165,6 +168,23 @@ public class HelpCommandsTest
 		Intent i = Pages.next();
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
 		assertEquals("https://youtu.be/abc", i.getDataString());
+	}
+
+	@Test
+	public void publicCloudPagesAreSettingsThatTheirEntriesOpen()
+	{
+		open();
+		assertTrue(Pages.help(page, "data_public_link_to_cloude").isFinishing());
+		String[][] pages = { { "public_url_to_cloude_drive", "data_public_link_to_cloude" },
+				{ "public_url_to_cloude_google_drive", "data_public_link_to_cloude_google" },
+				{ "public_url_to_cloude_onedrive_drive", "data_public_link_to_cloude_onedrive" } };
+		for (String[] p : pages)
+		{
+			((EditTextPreference) page.findPreference(p[0])).setText("https://example.com/" + p[0]);
+			HelpActivity h = Pages.help(page, p[1]);
+			assertFalse(h.isFinishing());
+			assertEquals("https://example.com/" + p[0], shadowOf((WebView) MyU.gv(h, "webkit_help")).getLastLoadedUrl());
+		}
 	}
 
 	@Test
