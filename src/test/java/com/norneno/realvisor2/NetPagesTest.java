@@ -80,7 +80,7 @@ public class NetPagesTest
 	@Test
 	public void sipAccountPageShowsAndSavesMySipAddress()
 	{
-		Vars.my_sip_addr = "me@127.0.0.1";
+		TestUtil.prefs().edit().putString("my_sip_addr", "me@127.0.0.1").commit();
 		Show_sip_account_Activity p = command("data_my_sip_addr", Show_sip_account_Activity.class);
 		assertEquals(MyU.gs(p, "sip_account"), title(p));
 		assertEquals("me@127.0.0.1", field(p, 1).getText().toString());
