@@ -11,6 +11,7 @@ import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Handler;
@@ -82,6 +83,8 @@ public class AlarmClass
 	/** The SIP service's last registration result (message 71): 1 registered. */
 	int result_sip_registered = 0;
 	Camera camera = null;
+	/** Records the camera's film while REC is on (check_videorecord_pressed). */
+	MediaRecorder media_recorder = null;
 	SurfaceTexture preview_texture = null;
 	TextureView camera_holder = null;
 
@@ -798,6 +801,9 @@ public class AlarmClass
 				case 40:
 					s.show_dts(param, param2, mode);
 					return;
+				case 11:
+					s.Signaling_recording(param, param2, param3, param4, st_param, mode);
+					return;
 				case 155:
 				case 156:
 					s.show_smoke_dtc(param, code_message, mode);
@@ -892,9 +898,81 @@ public class AlarmClass
 		}
 	}
 
+	/**
+	 * Follows Vars.constant_videorecord_pressed (REC on the live page): while it is on, the camera that
+	 * open_native_camera opened records a new film into the archive's film folder, named by its start
+	 * date and time; off, the film ends and the preview goes on. Message 11 tells Start (Signaling_recording)
+	 * whether a film is being recorded (param 1) or not (0). With no camera open, the flag goes back off.
+	 */
+	public void check_videorecord_pressed()
+	{
+		if (Vars.constant_videorecord_pressed && media_recorder == null)
+		{
+			if (camera == null)
+			{
+				Vars.constant_videorecord_pressed = false;
+				Show_toast2(MyU.gs(mcontext, "warning_NO_LIVECAMERA"), Toast.LENGTH_LONG);
+				return;
+			}
+			String film = MyU.get_core_path_films(mcontext, 0) + new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).format(new Date()) + ".mp4";
+			try
+			{
+				camera.unlock();
+				media_recorder = new MediaRecorder();
+				media_recorder.setCamera(camera);
+				media_recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+				media_recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+				media_recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+				media_recorder.setOutputFile(film);
+				media_recorder.prepare();
+				media_recorder.start();
+			}
+			catch (Exception e)
+			{
+				Vars.constant_videorecord_pressed = false;
+				stop_videorecord();
+				Show_toast2(MyU.gs(mcontext, "mess_not_start_native_camera"), Toast.LENGTH_LONG);
+				return;
+			}
+			pass_message(11, 1, 0, 0, 0, 0, 0, "", "");
+		}
+		else if (!Vars.constant_videorecord_pressed && media_recorder != null)
+		{
+			stop_videorecord();
+			pass_message(11, 0, 0, 0, 0, 0, 0, "", "");
+		}
+	}
+
+	private void stop_videorecord()
+	{
+		try
+		{
+			media_recorder.stop();
+		}
+		catch (Exception e)
+		{
+		}
+		try
+		{
+			media_recorder.release();
+			camera.reconnect();
+			camera.startPreview();
+		}
+		catch (Exception e)
+		{
+		}
+		media_recorder = null;
+	}
+
 	public void do_close_camera()
 	{
 		mHandler.removeCallbacks(open_camera_runn);
+		// a film being recorded ends before its camera closes
+		if (media_recorder != null)
+		{
+			Vars.constant_videorecord_pressed = false;
+			check_videorecord_pressed();
+		}
 		try
 		{
 			if (camera != null)

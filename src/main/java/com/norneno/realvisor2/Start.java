@@ -2722,6 +2722,9 @@ public class Start extends Activity
 				mess = MyU.gs(this, "stop_videorecord_to_avi");
 			}
 			alarmObj.Show_toast2(mess, 0);
+			// the camera's side starts or stops the film and reports back (message 11)
+			if (camService_runnung) sendzapros_to_camera_service_if_need(17, Vars.constant_videorecord_pressed ? 1 : 0, " ");
+			else alarmObj.check_videorecord_pressed();
 			// When the toggle ends recording the indicator is reset at once with zero counters and
 			// use_CameraService_Mode false, instead of waiting for the next status report.
 			if (!Vars.constant_videorecord_pressed) {

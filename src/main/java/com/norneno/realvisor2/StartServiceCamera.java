@@ -522,6 +522,10 @@ public  class StartServiceCamera extends Service	{
     			 case 18:
     				 do_stop_or_restart_camera(param, st_param);
     				 break;
+    			 case 17:
+    				 Vars.constant_videorecord_pressed = (param == 1);
+    				 alarmObj.check_videorecord_pressed();
+    				 break;
 			   case 122:
 		        boolean can_run=true;
             if(can_run)	{

@@ -104,6 +104,12 @@ public class CameraServiceTest
 		assertEquals(1, fromService(25).getIntExtra("broadcast_param", 0));
 		send(2, 18, 1, MainPageActivity.class.getName());
 		assertEquals(MainPageActivity.class.getName(), fromService(19).getStringExtra("broadcast_st_param"));
+		send(2, 17, 1, " ");
+		assertNotNull(StartServiceCamera.alarmObj.media_recorder);
+		assertEquals(1, fromService(11).getIntExtra("broadcast_param", -1));
+		send(2, 17, 0, " ");
+		assertNull(StartServiceCamera.alarmObj.media_recorder);
+		assertEquals(0, fromService(11).getIntExtra("broadcast_param", -1));
 		send(2, 122, 0, " ");
 		Intent restart = shadowOf(app()).getNextStartedActivity();
 		assertEquals(Start.class.getName(), restart.getComponent().getClassName());

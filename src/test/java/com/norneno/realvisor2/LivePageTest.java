@@ -10,6 +10,7 @@ import android.hardware.Camera;
 import android.view.View;
 import com.norneno.c.Vars;
 import java.util.List;
+import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,18 +120,42 @@ public class LivePageTest
 		fromService(22, 57, 0, 0, 0, "");
 		assertEquals(MyU.gs(s, "cur_battery_level") + " = 57 %", s.st_status_cur_battery_level);
 
-		// the recording indicator: a press starts constant recording, another stops it
+		// REC with no camera open says so and leaves the flag off
+		p.status_recording.performClick();
+		TestUtil.idle(0);
+		assertFalse(Vars.constant_videorecord_pressed);
+		assertEquals(MyU.gs(s, "warning_NO_LIVECAMERA"), ShadowToast.getTextOfLatestToast());
+		// while the camera service holds the camera, the tap is its request
+		s.camService_runnung = true;
+		p.status_recording.performClick();
+		assertEquals(1, request(17).getIntExtra("broadcast_param", 0));
+	}
+
+	@Test
+	public void recRecordsAFilmOfTheOpenCameraUntilTheNextTap()
+	{
+		openPage();
+		p.cams[0].getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 100, 100);
+		TestUtil.idle(0);
 		p.status_recording.performClick();
 		TestUtil.idle(0);
 		assertTrue(Vars.constant_videorecord_pressed);
-		assertEquals(MyU.gs(s, "start_videorecord_to_avi"), ShadowToast.getTextOfLatestToast());
-		s.Signaling_recording(1, 0, 0, 0, "", false);
+		ShadowMediaRecorder r = shadowOf(s.alarmObj.media_recorder);
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, r.getState());
+		assertSame(s.alarmObj.camera, r.getCamera());
+		String film = r.getOutputPath();
+		assertTrue(film, film.matches(Pattern.quote(MyU.get_core_path_films(s, 0)) + "\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.mp4"));
 		assertEquals("R", p.status_recording.getText().toString());
 		assertNotNull(p.status_recording.getAnimation());
+
 		p.status_recording.performClick();
 		TestUtil.idle(0);
 		assertFalse(Vars.constant_videorecord_pressed);
 		assertEquals(MyU.gs(s, "stop_videorecord_to_avi"), ShadowToast.getTextOfLatestToast());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, r.getState());
+		assertNull(s.alarmObj.media_recorder);
+		assertTrue(shadowOf(s.alarmObj.camera).isLocked());
+		assertTrue(shadowOf(s.alarmObj.camera).isPreviewing());
 		assertEquals("", p.status_recording.getText().toString());
 		assertNull(p.status_recording.getAnimation());
 	}
