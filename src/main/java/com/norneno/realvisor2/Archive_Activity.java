@@ -1249,8 +1249,8 @@ public class Archive_Activity extends Activity {
 
 
     private void select_video_or_image(int yes_image, boolean yes_action) {
-        int bolid_video=Typeface.BOLD;
-        int bolid_image=Typeface.BOLD;
+        int bolid_video=Typeface.NORMAL;
+        int bolid_image=Typeface.NORMAL;
         int fontsize_video, fontsize_image;
 
         if (yes_image==1) { //image

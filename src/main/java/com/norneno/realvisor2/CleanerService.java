@@ -46,10 +46,10 @@ public class CleanerService extends Service
 	long last_tick_msec = 0;
 	boolean was_shown_message_pro_deleted_films = false;
 	String CUR_DIR="";
-	boolean can_run_thread = false;
+	volatile boolean can_run_thread = false;
 	/**
 	 * START_STICKY asks the system to recreate the service after it is killed, and each start runs
-	 * on_start_service again.
+	 * on_start_service again; the checker thread is started only once.
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
@@ -83,7 +83,8 @@ public class CleanerService extends Service
 		start_thread();
     } // end on_start_service
 	/**
-	 * With USE_THREAD fixed to true, the Timer branch is never taken here.
+	 * With USE_THREAD fixed to true, the Timer branch is never taken here. A checker thread that
+	 * is already running is kept, and no second one is started.
 	 */
 	private void start_thread()
 	{
@@ -94,6 +95,8 @@ public class CleanerService extends Service
 		}
 		else
 		{
+			if (can_run_thread) return;
+			can_run_thread = true;
 			Thread myThread = new Thread(new Runnable()
 			{
 				public void run()
@@ -158,7 +161,7 @@ public class CleanerService extends Service
 		{
 			myprefs=MyU.get_my_pref(this, null);
 			cur_sd_card_index = myprefs.getInt("cur_sd_card_index", 0);
-			Vars.cur_sd_card_dir=MyU.get_ExternalStorage_dir(getApplicationContext(),Vars.cur_sd_card_index);
+			Vars.cur_sd_card_dir=MyU.get_ExternalStorage_dir(getApplicationContext(),cur_sd_card_index);
 			meg_need_leave_at_SD=myprefs.getInt("cleaner", 170);
 		}catch(Exception e)
 		{
@@ -203,6 +206,9 @@ public class CleanerService extends Service
         	start_stop_timer(false);
         	paused = true; 
         	nm.cancel(3);
+        	nm.cancel(32);
+        	nm.cancel(33);
+        	nm.cancel(34);
         }catch(Exception e){}
     }
 	/**
@@ -416,9 +422,8 @@ public class CleanerService extends Service
 			// need text for notification bar
 			String appname = "";
 			Intent intent = new Intent(this, Start.class);
-			// The flag value is passed as a raw number rather than a named PendingIntent constant.
 			PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent,
-					2097152);
+					PendingIntent.FLAG_IMMUTABLE);
 			if (type_notific == -1) {
 				int mb = (int) megAvailable;
 				String limit_space = MyU.gs(this, "free_space") + "=" +mb+" ("+meg_need_leave_at_SD+") "+ MyU.gs(this, "MB");

@@ -40,7 +40,16 @@ public class CloudeTest extends Activity
 		if (st_data_from_intent != null) 
 		{
 			String token = select_token(st_data_from_intent);
-			Start.it.alarmObj.CloudeObj.saveToken(token);
+			try
+			{
+				Start.it.alarmObj.CloudeObj.saveToken(token);
+			}
+			catch (Exception e)
+			{
+				// Start is gone (the process was made anew for the redirect): the token is kept
+				// in the same preferences.
+				if (!MyU.Str_is_empty(token)) MyU.get_my_pref(this, null).edit().putString("cloude_token", token).commit();
+			}
 			
 			
 		}

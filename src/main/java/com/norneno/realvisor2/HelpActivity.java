@@ -597,7 +597,8 @@ public class HelpActivity extends Activity {
 		   @Override 
 		   public void onDestroy() {
 			   
-			if (this == it) it = null;
+			start_stop_timer(false);
+			if (this == it) { it = null; browser = null; browser_sign = null; }
 			super.onDestroy();
 		}
 	    

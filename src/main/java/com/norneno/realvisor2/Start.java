@@ -24,6 +24,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.ListPreference;
@@ -342,7 +343,10 @@ public class Start extends Activity
     	alarmObj.lock_screen_bright(this, true,1);
 		
 		//------------- add receiver -----------------
-		registerReceiver(receiver, new IntentFilter("Receiver_camservice_ACTION") );
+		if(Build.VERSION.SDK_INT>=33)
+			registerReceiver(receiver, new IntentFilter("Receiver_camservice_ACTION"), Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(receiver, new IntentFilter("Receiver_camservice_ACTION"), getPackageName()+".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 
 		{
 			alarmObj.do_register_batteryLevelReceiver(true);
@@ -4611,10 +4615,12 @@ public class Start extends Activity
         } catch (Exception e) {
         }finally {
             // Unlocks only a canvas that was locked and a surface that is still valid, so an early
-            // return or exception does not post a stray frame.
+            // return or exception does not post a stray frame. The surface made for this frame is
+            // released in every case.
             if(canvas!=null && surface.isValid()){
                 surface.unlockCanvasAndPost(canvas);
             }
+            surface.release();
         }
     }
 

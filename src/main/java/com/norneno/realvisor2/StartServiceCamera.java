@@ -59,6 +59,7 @@ public  class StartServiceCamera extends Service	{
   	 	 on_create();
   	 }
   	 catch(Exception e){
+  	   stopSelf();
   	 }
 		
  }
@@ -183,7 +184,7 @@ public  class StartServiceCamera extends Service	{
   	   registerReceiver(this.receiver, camservice_filter, RECEIVER_FLAG_NOT_EXPORTED);
   	 }
   	 else {
-  	   registerReceiver(this.receiver, camservice_filter);
+  	   registerReceiver(this.receiver, camservice_filter, getPackageName()+".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
   	 }
 
   	 Vars.cn_number_start_CameraService++;
@@ -428,6 +429,7 @@ public  class StartServiceCamera extends Service	{
 
             try{
               Intent intent = new Intent("Receiver_camservice_ACTION");
+              intent.setPackage(getPackageName());
               Bundle bundle = new Bundle();
               bundle.putInt("broadcast_who_sender", 1);
               bundle.putInt("broadcast_code_message", code_message);
@@ -723,7 +725,7 @@ public  class StartServiceCamera extends Service	{
  				
               Intent intent= new Intent(this, Start.class);
 
-  	 	 	    PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, 2097152);
+  	 	 	    PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
   		
  				
   	 	 	    String Notification_title=Text_in_status_bar;

@@ -330,8 +330,8 @@ public class ConnDeviceMonitor
      String new_url = nuclear + (digit + shift_addr);
 
      IP_detected = false;
-     // At 255 the upward probe still runs and produces 256.
-     if (digit <= 255)
+     // The upward probe runs only while the neighbour is still an address, 255 at most.
+     if (digit + shift_addr <= 255)
      IP_detected = check_direct_ping(ipList,new_url);
 
      // The downward probe only runs when the upward one found nothing, and digit 0 is never

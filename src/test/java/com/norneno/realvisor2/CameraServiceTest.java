@@ -75,7 +75,10 @@ public class CameraServiceTest
 		assertEquals(1, Vars.cn_all_cameras);
 		assertEquals(CleanerService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 		assertTrue(text(shadowOf(s).getLastForegroundNotification()).contains(MyU.gs(s, "was_started_at")));
+		assertTrue(shadowOf(shadowOf(s).getLastForegroundNotification().contentIntent).isImmutable());
 		assertEquals(1, fromService(14).getIntExtra("broadcast_param", -1));
+		// the service's messages go to this app alone
+		assertEquals(s.getPackageName(), fromService(14).getPackage());
 		AlarmManager am = (AlarmManager) s.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(1, shadowOf(am).getScheduledAlarms().size());
 		assertEquals(1, TestUtil.prefs().getInt("need_AlarmService_flag", 0));

@@ -68,6 +68,15 @@ public class CleanerServiceTest
 		return n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
+	static int checkers()
+	{
+		int n = 0;
+		for (StackTraceElement[] st : Thread.getAllStackTraces().values())
+			for (StackTraceElement e : st)
+				if (e.getMethodName().equals("do_check_disks")) { n++; break; }
+		return n;
+	}
+
 	static String[] left(String dir)
 	{
 		String[] l = new File(dir).list();
@@ -110,6 +119,13 @@ public class CleanerServiceTest
 		start(50, 100);
 		waitFor("the free space", () -> text(32) != null);
 		assertEquals("Free space is enough: 100.0 [50] MB", text(32));
+		NotificationManager nm = (NotificationManager) TestUtil.context().getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(shadowOf(nm).getNotification(32).contentIntent).isImmutable());
+		// a second start keeps the one checker
+		cleaner.startCommand(0, 2);
+		waitFor("one checker", () -> checkers() == 1);
+		Thread.sleep(300);
+		assertEquals(1, checkers());
 		assertEquals(4, left(films).length);
 
 		for (String n : left(films)) new File(films, n).delete();

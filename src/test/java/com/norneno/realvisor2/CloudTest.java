@@ -125,6 +125,15 @@ public class CloudTest
 	}
 
 	@Test
+	public void loginReturnToANewProcessKeepsTheToken()
+	{
+		MyU.app_context = null;
+		Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse("realvisor2://cloude#access_token=TOK&token_type=bearer&expires_in=3600"));
+		assertTrue(Robolectric.buildActivity(CloudeTest.class, back).setup().get().isFinishing());
+		assertEquals("TOK", token());
+	}
+
+	@Test
 	public void loginPageAndItsResult()
 	{
 		Start s = TestUtil.start();

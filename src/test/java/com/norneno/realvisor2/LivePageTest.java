@@ -66,6 +66,9 @@ public class LivePageTest
 	{
 		View overlay = MyU.gv(s, "id_Layout_camservice");
 		assertNotNull(request(14));
+		// only the app itself reaches Start's receiver
+		for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers())
+			if (w.intentFilter.hasAction("Receiver_camservice_ACTION")) assertEquals(android.content.Context.RECEIVER_NOT_EXPORTED, w.flags);
 
 		fromService(14, 0, 0, 0, 0, "");
 		assertFalse(s.camService_runnung);
