@@ -47,8 +47,9 @@ public class CloudeTest extends Activity
 			catch (Exception e)
 			{
 				// Start is gone (the process was made anew for the redirect): the token is kept
-				// in the same preferences.
-				if (!MyU.Str_is_empty(token)) MyU.get_my_pref(this, null).edit().putString("cloude_token", token).commit();
+				// in the same preferences, which get_my_pref opens for saveToken.
+				MyU.get_my_pref(this, null);
+				new CloudeClass(null).saveToken(token);
 			}
 			
 			
