@@ -19,7 +19,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.media.AudioManager;
@@ -393,8 +392,7 @@ public class Start extends Activity
 	private boolean check_motion_app()
 	{
 		// This is true unless either the usbca or the ndscp flag is set.
-		boolean retv=!(  Vars.usbca==true || Vars.ndscp==true );		
-		return retv;
+		return !(  Vars.usbca==true || Vars.ndscp==true );
 	}
 	
 	int cur_zoom=-1;
@@ -569,7 +567,7 @@ public class Start extends Activity
 			for( int i=0; i<Start.it.alarmObj.ipAddress_arr.length; i++ )
 				res+=Start.it.alarmObj.ipAddress_arr[i]+"\n";
 			
-			Show_toast(res,1);
+			Show_toast(res, Toast.LENGTH_LONG);
 		}
 	};
 	
@@ -1416,13 +1414,12 @@ public class Start extends Activity
 				// as the receiver expects them.
 				MyU.publish_postmess("Receiver_camservice_ACTION", this, 2, 24, 0, 0, 0, 0, 0, 0, " ", " " , " ");
 				
-				String st;
-				st = MyU.gs(this, "terminate_service");
+				String st = MyU.gs(this, "terminate_service");
 				// The toast appears only on the forced path while the service is believed stopped.
 				// A normal stop of a running service shows nothing.
 				if((yes_forced == false)&&(camService_runnung==false))
 				{
-					Show_toast(st, 0);
+					Show_toast(st, Toast.LENGTH_SHORT);
 				}
 			}
 			catch (Exception e) 
@@ -1560,7 +1557,7 @@ public class Start extends Activity
 		boolean can_requst_new_frame = MyU.now_mirrow_mission();
 		if (can_requst_new_frame) {
 			String mess = MyU.gs(mcontext, "start_videomonitor");
-			MyU.Show_toast(this, mess, 0);
+			MyU.Show_toast(this, mess, Toast.LENGTH_SHORT);
 			boolean yes_forced_requst_new_frame = true;
 			alarmObj.when_GADGET_INFO_zapros_mess(yes_forced_requst_new_frame);
 		}
@@ -1703,9 +1700,9 @@ public class Start extends Activity
 	private void On_flag_zapret_show_dlg_start_workmode() {
 		try {
 			StartButton_service.setEnabled(true);
-			boolean z = Vars.cn_cameras > 0;
+			boolean has_cameras = Vars.cn_cameras > 0;
 			if (startButton_test != null)
-				startButton_test.setEnabled(z);
+				startButton_test.setEnabled(has_cameras);
 		} catch (Exception ee) {
 		}
 	}
@@ -1838,7 +1835,6 @@ public class Start extends Activity
 
 	// =================================
 	private void restore_run_camera_st_CamService_if_need() {
-		boolean auto_start_MainPageActivity = false;
 		// The helper service is stopped first and the saved delay-camera-stop flag is cleared, so
 		// the state from an earlier request 18 does not carry over into this start.
 		AlarmClass.stop_cleaner(this, StartServiceCamera.class);// stop StartServiceCamera if started...
@@ -1847,7 +1843,7 @@ public class Start extends Activity
 
 		// A who_sender_proga of 4 marks a start from the boot receiver: work mode then starts by
 		// itself, either after the USB camera connects or after a 4000 ms delay.
-		auto_start_MainPageActivity = who_sender_proga == 4;// Автозапуск
+		boolean auto_start_MainPageActivity = who_sender_proga == 4;// Автозапуск
 		if (auto_start_MainPageActivity) {
 			Vars.started_by_bootup_receiver = 1;
 			Vars.flag_zapret_show_dlg_start_workmode = 1;
@@ -1979,16 +1975,16 @@ public class Start extends Activity
 	// ==============================================================
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean el = false;
+		boolean result = false;
 		// BACK never reaches the default handler: it opens the termination dialog and returns
 		// false.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// Отрабатываем нажатие BACK KEY
 			check_finish(true);
-			el = false;
+			result = false;
 		} else {
-			el = super.onKeyDown(keyCode, event);
+			result = super.onKeyDown(keyCode, event);
 		}
-		return el;
+		return result;
 	}
 
 	private void help_hidden_oper() {
@@ -2267,8 +2263,6 @@ public class Start extends Activity
            
         }
         
-        camService_runnung = camService_runnung;
-        
         // Continuous animation is blocked exactly while the service is running.
         zapret_continuos_animation = camService_runnung;
      }
@@ -2371,8 +2365,7 @@ public class Start extends Activity
 	   //-------------------------------------------
     private String get_cur_battery_level_message(int param){
          // Example: param 57 gives "<cur_battery_level> = 57 %".
-         String st_message = MyU.gs(this,"cur_battery_level") + " = " + param + " %";
-         return st_message;
+         return MyU.gs(this,"cur_battery_level") + " = " + param + " %";
     }
      
     //-------------------------------------------
@@ -2573,42 +2566,42 @@ public class Start extends Activity
     }
     
     //------------------------------------------------------------
-    private Button set_drawable_dts(int fflag_yes_motion,boolean use_CameraService_Mode,int what_task)  {
+    private Button set_drawable_dts(int flag_yes_detected,boolean use_CameraService_Mode,int what_task)  {
        
-    	Button Cur_fps_camera = get_Cur_dts_button(use_CameraService_Mode);
+    	Button cur_dts_button = get_Cur_dts_button(use_CameraService_Mode);
     	// The null result is passed back so the show_* callers can skip their text and visibility
     	// updates.
-    	if( Cur_fps_camera == null  ) return Cur_fps_camera;
+    	if( cur_dts_button == null  ) return cur_dts_button;
         
     	try{
-        	if(  fflag_yes_motion == 1  ){  
+        	if(  flag_yes_detected == 1  ){  
         		if( use_CameraService_Mode ){
-        			 Cur_fps_camera.setBackgroundDrawable(getResources().getDrawable(MyU.gd(this,"custom_button_green"))); 
+        			 cur_dts_button.setBackgroundDrawable(getResources().getDrawable(MyU.gd(this,"custom_button_green"))); 
         		}
                 else {   if( what_task == 1 ) 
-        			 Cur_fps_camera.setBackgroundDrawable(getResources().getDrawable(MyU.gd(this,"custom_button_red")));
-        		     else  Cur_fps_camera.setBackgroundDrawable(getResources().getDrawable(MyU.gd(this,"custom_button_green")));
+        			 cur_dts_button.setBackgroundDrawable(getResources().getDrawable(MyU.gd(this,"custom_button_red")));
+        		     else  cur_dts_button.setBackgroundDrawable(getResources().getDrawable(MyU.gd(this,"custom_button_green")));
                 }	 
     	    } 
     		else { 
-         	     if( use_CameraService_Mode ) Cur_fps_camera.setBackgroundDrawable(getResources().getDrawable(MyU.gd(this,"custom_button_green"))); 
-                 else  Cur_fps_camera.setBackgroundDrawable(getResources().getDrawable(MyU.gd(this,"custom_button_green")));
+         	     if( use_CameraService_Mode ) cur_dts_button.setBackgroundDrawable(getResources().getDrawable(MyU.gd(this,"custom_button_green"))); 
+                 else  cur_dts_button.setBackgroundDrawable(getResources().getDrawable(MyU.gd(this,"custom_button_green")));
              }
-             if( use_CameraService_Mode ) Cur_fps_camera.setTextColor(Color.WHITE);    
+             if( use_CameraService_Mode ) cur_dts_button.setTextColor(Color.WHITE);    
              else {   
-            	    Cur_fps_camera.setTextColor(Color.WHITE);
-            	    if( what_task == 1 ) Cur_fps_camera.setTextColor(Color.WHITE);
+            	    cur_dts_button.setTextColor(Color.WHITE);
+            	    if( what_task == 1 ) cur_dts_button.setTextColor(Color.WHITE);
             	    if( MainPageActivity.it != null ) {
             	    	 int  new_vis = View.VISIBLE; 
                          if( MyU.Check_activity_started_by_bootup_receiver() ) new_vis = View.INVISIBLE;
                          MainPageActivity.it.set_controls_NEW_DTC_VERSION(new_vis);
-                         Cur_fps_camera.setVisibility(new_vis);
+                         cur_dts_button.setVisibility(new_vis);
                     }
             }    
             
         }catch(Exception e){ 	}
         	  
-        return   Cur_fps_camera;
+        return   cur_dts_button;
     }
     
     //-----------------------------------------
@@ -2725,7 +2718,7 @@ public class Start extends Activity
 			if (!Vars.constant_videorecord_pressed) {
 				mess = MyU.gs(this, "stop_videorecord_to_avi");
 			}
-			alarmObj.Show_toast2(mess, 0);
+			alarmObj.Show_toast2(mess, Toast.LENGTH_SHORT);
 			// the camera's side starts or stops the film and reports back (message 11)
 			if (camService_runnung) sendzapros_to_camera_service_if_need(17, Vars.constant_videorecord_pressed ? 1 : 0, " ");
 			else alarmObj.check_videorecord_pressed();
@@ -2896,7 +2889,7 @@ public class Start extends Activity
 
 	public void test_email() {
 		Vars.need_test_sending_email = true;
-		MyU.Call_page(this, (Class) MainPageActivity.class, null, null, null);
+		MyU.Call_page(this, MainPageActivity.class, null, null, null);
 
 	}
 
@@ -2951,8 +2944,7 @@ public class Start extends Activity
 			// Unlike the other buttons, id_positive is used without a null check, so the layout
 			// must contain it.
 			final Button positive = (Button) MyU.gv(dialog, Start.this, "id_positive");
-			int color_txt = Color.BLACK;
-			positive.setTextColor(color_txt);
+			positive.setTextColor(Color.BLACK);
 			positive.startAnimation(vanish);
 
 			positive.setOnClickListener(new OnClickListener() {
@@ -3137,7 +3129,7 @@ public class Start extends Activity
 	private void test_make_call_client_main() {
 		Uri uri = Uri.parse("uri_test");
 
-		MyU.Call_page(this, (Class) Activity_sip_client.class, uri, null, null);
+		MyU.Call_page(this, Activity_sip_client.class, uri, null, null);
 	}
 
 	// открываем главную страницу справки
@@ -3253,7 +3245,7 @@ public class Start extends Activity
 				call_client_via_internet_with_sms(false);
 			} else {
 				String st = MyU.gs(this, "enter_tel_number");
-				Show_toast(st, 1);
+				Show_toast(st, Toast.LENGTH_LONG);
 			}
 		} else {
 			// выбираем IP сервера
@@ -3284,12 +3276,11 @@ public class Start extends Activity
 		} else {
 			if (Vars.send_sms_to_invoke_server_wifi) {
 				String st = MyU.gs(this, "enter_tel_number");
-				Show_toast(st, 1);
+				Show_toast(st, Toast.LENGTH_LONG);
 			}
 		}
 		// на сервер Wi-Fi Direct
-		Uri uri = null;
-		MyU.Call_page(this, Aa_WiFi_Direct.class, uri, null, null);
+		MyU.Call_page(this, Aa_WiFi_Direct.class, null, null, null);
 
 		return;
 	}
@@ -3342,8 +3333,7 @@ public class Start extends Activity
 
 		do {
 			final Button positive = (Button) MyU.gv(dialog, Start.this, "id_positive");
-			int color_txt = Color.BLACK;
-			positive.setTextColor(color_txt);
+			positive.setTextColor(Color.BLACK);
 			positive.startAnimation(vanish);
 
 			positive.setOnClickListener(new OnClickListener() {
@@ -3547,22 +3537,22 @@ public class Start extends Activity
     			 
     		 }else{
     		    if (im!=null) 
-    			  im.setImageDrawable( (Drawable)getResources().getDrawable(MyU.gd(this,"web")));
+    			  im.setImageDrawable( getResources().getDrawable(MyU.gd(this,"web")));
     		   
     			  if (im!=null){
     			    if (Vars.what_mission==1) //Стали клиенты
-    				 im.setImageDrawable( (Drawable)getResources().getDrawable(MyU.gd(this,"sip_ip")));
+    				 im.setImageDrawable( getResources().getDrawable(MyU.gd(this,"sip_ip")));
     			    if (Vars.what_mission==2)
-    				 im.setImageDrawable( (Drawable)getResources().getDrawable(MyU.gd(this,"mirrow")));
+    				 im.setImageDrawable( getResources().getDrawable(MyU.gd(this,"mirrow")));
     			  }
     			  // The custom style and MVD emblem are applied last, so they override the mission
     			  // image.
     			  if (Vars.custom_style==1 || Vars.My_device_is_MVD){
-    				 im.setImageDrawable( (Drawable)getResources().getDrawable(MyU.gd(this,"emblema")));
+    				 im.setImageDrawable( getResources().getDrawable(MyU.gd(this,"emblema")));
     				 
     			  }
     			  else if (Vars.custom_style==2){
-        			 im.setImageDrawable( (Drawable)getResources().getDrawable(MyU.gd(this,"set1")));
+        			 im.setImageDrawable( getResources().getDrawable(MyU.gd(this,"set1")));
         			  
         		   }
     		  }
@@ -3585,17 +3575,15 @@ public class Start extends Activity
     	// Every call starts with the error code cleared, so callers read only this call's result
     	// from Vars.ERROR_public_IP.
     	Vars.ERROR_public_IP=0;
-		boolean no_internet =false;
-		boolean need_restart_server =true;
 		int who_sender = 3; 
 		AaServerClass myServerTask = MyU.get_AaServerClass(who_sender);
 		
 		// A missing server task for sender 3 is treated like an empty address: the SMS route is
 		// reset and tried, and null is returned instead of a message.
-		need_restart_server = (myServerTask==null);
+		boolean need_restart_server = (myServerTask==null);
 		// The address field can hold the marker "NO_EXIST_INTERNET" instead of an IP; it is
 		// compared ignoring case, and a null address counts as not this marker.
-		no_internet = (IP==null?false:IP.equalsIgnoreCase("NO_EXIST_INTERNET"));
+		boolean no_internet = (IP==null?false:IP.equalsIgnoreCase("NO_EXIST_INTERNET"));
 		
 		boolean legal_ip = !MyU.Str_is_empty(IP);
 		if (need_restart_server ||
@@ -4080,8 +4068,7 @@ public class Start extends Activity
                             // MainPageActivity.it. The same call is used for the video format
                             // operation below.
                             Uri address = Uri.parse("preference_camera_usb");
-                            MainPageActivity mainPageActivityInstance=MainPageActivity.it;
-                            MyU.Call_page(mainPageActivityInstance, MyPreferences.class, address, null, null);
+                            MyU.Call_page(MainPageActivity.it, MyPreferences.class, address, null, null);
                         } else if (cur_operation.equalsIgnoreCase("oper_CREATE")) {
                             if (Activity_sip_client_invoke.it != null) {
                                 Activity_sip_client_invoke.it.when_add_contact();
@@ -4152,22 +4139,19 @@ public class Start extends Activity
                                 HelpActivity.it.finish();
                             }
                         } else if (cur_operation.equalsIgnoreCase("oper_load_HDplayer_app")) {
-                            String package_ = "org.rtspplr.app";
-                            setup_app(it, package_, true);
+                            setup_app(it, "org.rtspplr.app", true);
                             if (HelpActivity.it != null) {
                                 HelpActivity.it.finish();
                             }
                         } else if (cur_operation.equalsIgnoreCase("oper_load_Teamviewer_app")) {
-                            String package_ = "com.teamviewer.host.market";
-                            MyU.install_app_playstore(it, package_);
+                            MyU.install_app_playstore(it, "com.teamviewer.host.market");
                             if (HelpActivity.it != null) {
                                 HelpActivity.it.finish();
                             }
                         } else if (cur_operation.equalsIgnoreCase("oper_send_preferences_file")) {
                         } else if (can_change_video_format) {
                             Uri address = Uri.parse("preference_camera_usb");
-                            MainPageActivity mainPageActivityInstance=MainPageActivity.it;
-                            MyU.Call_page(mainPageActivityInstance, MyPreferences.class, address, null, null);
+                            MyU.Call_page(MainPageActivity.it, MyPreferences.class, address, null, null);
                         } else {
 
                             if (Activity_sip_client_invoke.it != null) {
@@ -4326,12 +4310,12 @@ public class Start extends Activity
 
     public void invoke_dialog_wifi() {
         try {
-            final Dialog dialog = new Dialog((Context) Start.this);
+            final Dialog dialog = new Dialog(Start.this);
             dialog.setContentView(MyU.gl(this, "alert_wifi_dialog"));
-            final String title = new StringBuilder().append( MyU.gs(this, "enable_wifi_spot") ).toString();
+            final String title = MyU.gs(this, "enable_wifi_spot");
             dialog.setTitle( title );
             dialog.setCancelable(true);
-            final String tit = new StringBuilder().append(MyU.gs(this, "is_enable_hotspot")).append(" ").append("realvisorAP").append("?").toString();
+            final String tit = MyU.gs(this, "is_enable_hotspot") + " " + "realvisorAP" + "?";
             TextView id_title = (TextView) MyU.gv(dialog, this, "id_title");
             if(id_title!=null){
                 id_title.setText(tit);
@@ -4390,7 +4374,7 @@ public class Start extends Activity
             }else{
                 Vars.what_mission = Vars.old_what_mission;
                 after_change_what_mission(Start.this, true, false);
-                String MESS = new StringBuilder().append(MyU.gs(this, "bad_connect_hotspot")).append(" ").append("realvisorAP").append("\n").append( MyU.gs(this, "repeat_connect_hotspot")).toString() ;
+                String MESS = MyU.gs(this, "bad_connect_hotspot") + " " + "realvisorAP" + "\n" + MyU.gs(this, "repeat_connect_hotspot");
                 Show_toast(MESS, 1);
             }
         }
@@ -4591,8 +4575,6 @@ public class Start extends Activity
         if(sv==null) {
             return;
         }
-        final int NN = 2;
-        int Called = 0 + NN + 1;
         SurfaceTexture surface_texture = sv.getSurfaceTexture();
         Surface surface = new Surface(surface_texture);
         if(bitmap==null || surface==null)
@@ -4680,10 +4662,9 @@ public class Start extends Activity
     public void load_file_to_test_smoke_dtc(Context it_context){
         int ret_size2 = 0;
         String in_name = "smoke_gray4.mpg";
-        String full_url = in_name;
         InputStream is = null;
         try {
-            is = it_context.getAssets().open(full_url);
+            is = it_context.getAssets().open(in_name);
         }catch(Exception e) {
         }
         int camindex = 7;
@@ -4764,7 +4745,7 @@ public class Start extends Activity
 
             }
             dialog.setContentView(MyU.gl(this, "invoke_help"));
-            final String title = new StringBuilder().append(MyU.gs(this, "video_lessons")).toString();
+            final String title = MyU.gs(this, "video_lessons");
             dialog.setTitle(title);
             dialog.setCancelable(true);
             Button mylog = (Button) MyU.gv(dialog, this, "mylog");
@@ -4913,8 +4894,7 @@ public class Start extends Activity
 					String mail = ed_what_email.getText().toString();
 					
 					// the message sent is the autotest location, not the typed text
-		    		String st_lat_lon = "la="+AlarmClass.Lat_autotest +"  lo="+AlarmClass.Lon_autotest;
-					String text = st_lat_lon;
+					String text = "la="+AlarmClass.Lat_autotest +"  lo="+AlarmClass.Lon_autotest;
 					
 					// The dialog stays open when the address fails the mail check, letting the
 					// user correct it; text is never empty here because it always holds the
@@ -5719,8 +5699,8 @@ public  static boolean  permission_exists(Context context,String what_permission
        if (!MyU.check_old_android_permission()){
        
         try{  
-          int var0 = context.checkSelfPermission(what_permission);
-          yes_permission=(var0==PackageManager.PERMISSION_GRANTED);
+          int permission_state = context.checkSelfPermission(what_permission);
+          yes_permission=(permission_state==PackageManager.PERMISSION_GRANTED);
          }catch (Exception e){
            // If the check throws, the permission is reported as missing.
            yes_permission=false;    
@@ -5753,8 +5733,7 @@ public static  void checkPermission(final Activity activity,AlarmClass alarmObj,
                 old_permission_code=permission_code;
             }
            try{
-            boolean when_zapret_sms=false;
-            when_zapret_sms=check_zapret_SMS_permissions_in_app( what_permission,permission_code,  activity,  mHandler);
+            boolean when_zapret_sms=check_zapret_SMS_permissions_in_app( what_permission,permission_code,  activity,  mHandler);
             // Refusal because the manifest lacks the SMS permission is reported as denied without
             // asking the system.
             if (when_zapret_sms){
@@ -5763,8 +5742,8 @@ public static  void checkPermission(final Activity activity,AlarmClass alarmObj,
                  if (MyU.check_old_android_permission()){
                    alarmObj.postmess_from_thread(193,0,old_permission_code,0,0,0,0,"","","",null);  
                  }else{
-                    int var2=activity.checkSelfPermission(what_permission);
-                    boolean bad_permission=(var2 != PackageManager.PERMISSION_GRANTED);
+                    int permission_state=activity.checkSelfPermission(what_permission);
+                    boolean bad_permission=(permission_state != PackageManager.PERMISSION_GRANTED);
                     if(bad_permission){
                                        final String st_top_title=UPermis.get_top_title(permission_code);
                                        final String st_body_title=st_top_title+"2";
@@ -6011,7 +5990,6 @@ private void do_show_no_exists_usb_cams_connected(){
                  String help_text=MyU.gs(this,"no_exists_usb_cams_connected");
                  String help_text2=null;
                  Runnable runn=no_exists_usb_cams_connected_runn;
-                 Handler mHandler33=mHandler;
                  boolean yes_bad_gadget=MyU.check_bad_gadget_arr();
                  if (yes_bad_gadget){
                     help_doc=MyU.gs(this,"bad_usb_gadget_title");
@@ -6022,7 +6000,7 @@ private void do_show_no_exists_usb_cams_connected(){
                     runn=null;
                     help_text=("\n"+help_text+"\n")+"\n"+help_text2;
                  }  
-              submit(this,help_text,help_doc,mHandler33,runn);
+              submit(this,help_text,help_doc,mHandler,runn);
 }
 public void show_no_exists_usb_cams_connected(){
 	 Runnable runn =new Runnable() {
