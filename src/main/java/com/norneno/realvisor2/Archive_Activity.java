@@ -121,7 +121,7 @@ public class Archive_Activity extends Activity {
         }
     };
 
-    AppAdapter aa=null;
+    AppAdapter adapter=null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -403,8 +403,8 @@ public class Archive_Activity extends Activity {
         try {
             // A garbage collection is requested before the new adapter replaces the old one.
             System.gc();
-            aa = new AppAdapter(Vars.films);
-            myListView.setAdapter(aa);
+            adapter = new AppAdapter(Vars.films);
+            myListView.setAdapter(adapter);
         } catch (Exception e){}
 
     }
@@ -415,13 +415,13 @@ public class Archive_Activity extends Activity {
 
         int cn_back_days = 1;
         boolean build_names=false;
-        boolean yes_ext_in_name=true;
+        boolean yes_delete_film_ext=true;
 
         int hide_films_w_same_name=Get_hide_films_w_same_name();
 
         // Scans one day back over the full range 00:00 to 24:00 for the current archive type.
         Vars.films = Start.it.alarmObj.get_list_files(cn_back_days, t1, t2, build_names,
-                         0, get_films_Task, Vars.archive_file_index, yes_ext_in_name, hide_films_w_same_name);
+                         0, get_films_Task, Vars.archive_file_index, yes_delete_film_ext, hide_films_w_same_name);
     }
 
     private int Get_hide_films_w_same_name() {
@@ -537,7 +537,7 @@ public class Archive_Activity extends Activity {
     }
 
     public void Show_toast(final CharSequence text) {
-        int duration = 0; //Toast.LENGTH_SHORT;
+        int duration = Toast.LENGTH_SHORT;
         try {
 
             Toast toast = Toast.makeText(Archive_Activity.this, text, duration);
@@ -908,8 +908,7 @@ public class Archive_Activity extends Activity {
                     boolean yes_avi_ext=ext_file.equalsIgnoreCase(".avi");
                     boolean yes_jpeg_ext=ext_file.equalsIgnoreCase(".jpg");
                     String file_name=fname+ext_file;
-                    String cur_wave=MyU.get_core_path_films(this, Vars.archive_file_index)+file_name;
-                    boolean yes_file;
+                    String film_path=MyU.get_core_path_films(this, Vars.archive_file_index)+file_name;
 
                     String cur_postFixName=MyU.get_postFixName_from_filename(file_name, ext_file);
                     int target_index_type_archive_files=0; //AVI
@@ -917,8 +916,7 @@ public class Archive_Activity extends Activity {
                     MyU.check_allow_postFixName(this, cur_postFixName, target_film_postNameFix);
 
 
-                    File afile= new File(cur_wave);
-                    yes_file=afile.exists();
+                    boolean yes_file=new File(film_path).exists();
 
                     // Picture mode opens the image viewer only when the file exists; otherwise it
                     // falls through to the video branch.
@@ -939,18 +937,15 @@ public class Archive_Activity extends Activity {
                             if (yes_file) {
                                 Intent intent = new Intent();
                                 intent.setAction(android.content.Intent.ACTION_VIEW);
-                                File file = new File(cur_wave);
+                                File file = new File(film_path);
                                 String type="video/*";
                                 if (yes_avi_ext) type="video/avi"; else if (yes_jpeg_ext)  type="image/jpeg";
                                 intent.setDataAndType(Uri.fromFile(file), type);
 
-                                boolean bad = false;
-                                if (bad == false) {
-                                    // The intent is tied to a package only when a player name is
-                                    // known, otherwise the system picks a viewer.
-                                    if (!MyU.Str_is_empty(aviplayer))
-                                        intent.setPackage(aviplayer);
-                                }
+                                // The intent is tied to a package only when a player name is
+                                // known, otherwise the system picks a viewer.
+                                if (!MyU.Str_is_empty(aviplayer))
+                                    intent.setPackage(aviplayer);
                                 startActivity(intent);
                             }
                         }
@@ -1181,10 +1176,7 @@ public class Archive_Activity extends Activity {
                         // For logs the preference form receives the string data_mylog as its
                         // intent data.
                         if (Vars.archive_file_index == 5) { //LOG
-                            String title = MyU.gs(Archive_Activity.this, "data_mylog");
-
-
-                            Uri data = Uri.parse(title);
+                            Uri data = Uri.parse(MyU.gs(Archive_Activity.this, "data_mylog"));
                             MyU.Call_page(Archive_Activity.this, MyPreferencesActivity2.class, data, null, null);
 
                         } else {
@@ -1422,8 +1414,7 @@ public class Archive_Activity extends Activity {
 
     private void mess_when_film_noexists() {
         try {
-            boolean cond=(Vars.films==null || Vars.films.length==0);
-            if (cond) {
+            if (Vars.films==null || Vars.films.length==0) {
                 // The warning toast is shown only on the first empty pass; counter keeps the 4 s
                 // timer from repeating it, and select_video_or_image resets it to 0.
                 if (counter==0) {
@@ -1492,11 +1483,8 @@ public class Archive_Activity extends Activity {
 
 
     private void show_camera_select_if_Can() {
-        boolean abort_select_camera=false,
-                can_menu_camera=true;
-
         // The log archive (type 5) never asks for a camera.
-        abort_select_camera=(Vars.archive_file_index==5); //when PLAY LOG file
+        boolean abort_select_camera=(Vars.archive_file_index==5); //when PLAY LOG file
 
         if (abort_select_camera) {
             after_dialog_camera();
@@ -1504,7 +1492,7 @@ public class Archive_Activity extends Activity {
             int all_avail_archive_canals=dialog_select_camera.amount_avail_archive_canals(this);
             // The camera dialog appears only for the local archive and only when more than one
             // channel is available; otherwise camera 0 is used.
-            can_menu_camera=(Vars.Archive_Mode==0 && all_avail_archive_canals>1);
+            boolean can_menu_camera=(Vars.Archive_Mode==0 && all_avail_archive_canals>1);
             if (can_menu_camera) {
                 mHandler.post(invoke_menu_camera_proc);
             } else {
@@ -1516,11 +1504,10 @@ public class Archive_Activity extends Activity {
 
     private void show_dir() {
         String folder = MyU.get_core_path_films(this, Vars.archive_file_index);
-        String res = folder;
         folder.endsWith("/");
-        Vars.My_folder_to_show = res;
+        Vars.My_folder_to_show = folder;
 
-        show_directory(res);
+        show_directory(folder);
     }
 
     private void show_directory(String folder) {
@@ -1747,12 +1734,10 @@ public class Archive_Activity extends Activity {
     public Animation set_animation(final View view, final String what_anim) {
         Animation an = AnimationUtils.loadAnimation(this, MyU.ganim(this, what_anim));
 
-        final String what_anim2=what_anim;
-        final View view2=view;
         // Restart the same animation each time it ends
         final Runnable Animate_monitor = new Runnable() {
             public void run(){
-                make_animation_if_Need(view2, what_anim2);
+                make_animation_if_Need(view, what_anim);
             }
         };
         an.setAnimationListener(new Animation.AnimationListener(){
@@ -1823,16 +1808,13 @@ public class Archive_Activity extends Activity {
                 }
                 label.setTextSize(TypedValue.COMPLEX_UNIT_SP, fsize);
                 label.setTypeface(null, Typeface.BOLD);
-                int co=Color.BLACK;
 
                 if (Vars.archive_file_index==5) { //LOG
                     label.setTypeface(null, Typeface.BOLD_ITALIC);
                 }
 
-                label.setTextColor(co);
+                label.setTextColor(Color.BLACK);
 
-
-                boolean yes_type_of_film;
 
                 boolean now_Downloaded_AVI=false;
 
@@ -1859,7 +1841,7 @@ public class Archive_Activity extends Activity {
 
                 // Type 3 is the downloaded-film postfix; a matching file name gets the downloaded
                 // icon and colour whatever the archive type is.
-                yes_type_of_film=check_film_postNameFix(position, 3); //avi_downloaded
+                boolean yes_type_of_film=check_film_postNameFix(position, 3); //avi_downloaded
                 if (yes_type_of_film) {
                     now_Downloaded_AVI=true;
                 }
@@ -1893,7 +1875,7 @@ public class Archive_Activity extends Activity {
                     if (Vars.archive_file_index==3) fon_col=0xffccccff;
                     Layout_row.setBackgroundColor(fon_col);
                 } else {
-                    Layout_row.setBackgroundColor(0x00000000);
+                    Layout_row.setBackgroundColor(Color.TRANSPARENT);
                 }
             } catch (Exception e){}
         }
