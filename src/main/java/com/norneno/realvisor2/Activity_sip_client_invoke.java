@@ -124,10 +124,10 @@ public class Activity_sip_client_invoke extends Activity
 		MyU.startVPN(null, this);
 	}
 
-	/** Puts the contact (operation, or the one at index) in the edit field; adding then replaces it. */
-	public void when_edit_contact(String operation, int index)
+	/** Puts the contact (contact, or the one at index) in the edit field; adding then replaces it. */
+	public void when_edit_contact(String contact, int index)
 	{
-		if (index < 0) index = contacts.indexOf(operation);
+		if (index < 0) index = contacts.indexOf(contact);
 		if (index < 0) return;
 		edit_index = index;
 		ed_contact.setText(contacts.get(index));

@@ -179,7 +179,7 @@ public class AlarmClass
 				else if (code_message == 72 || code_message == 73)
 					update_sip_client_form_if_can(MyU.gs(mcontext, code_message == 72 ? "sip_start_media" : "sip_TERMINATE_media"));
 				else
-					MyU.Show_toast(mcontext, st_param, 0);
+					MyU.Show_toast(mcontext, st_param, Toast.LENGTH_SHORT);
 				break;
 			case 20:
 			case 21:
@@ -1129,7 +1129,7 @@ public class AlarmClass
 				AlarmClassUtils.sendzapros_to_Register_ReceiverService(mcontext, 70, mode, 0, 0, 0, 0, Vars.my_sip_addr, "", "");
 		}
 		if (yes_mess && Vars.use_my_phone_as_sip_server)
-			MyU.Show_toast(mcontext, MyU.gs(mcontext, "title_sip_main"), 0);
+			MyU.Show_toast(mcontext, MyU.gs(mcontext, "title_sip_main"), Toast.LENGTH_SHORT);
 	}
 
 	public boolean check_registered_ok()
@@ -1175,7 +1175,7 @@ public class AlarmClass
 		}
 		catch (Exception e)
 		{
-			MyU.Show_toast(mcontext, MyU.gs(mcontext, "no_SMS_permissions_in_app"), 0);
+			MyU.Show_toast(mcontext, MyU.gs(mcontext, "no_SMS_permissions_in_app"), Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 import com.example.test_imsdroid.Register_ReceiverService;
 import android.provider.Settings;
 import com.norneno.c.Vars;
@@ -58,7 +59,7 @@ public class AlarmClassUtils
 	{
 		if (!Vars.use_my_phone_as_hotspot) return;
 		MyU.Run_settings_smartphone(alarmObj.mcontext, Settings.ACTION_WIRELESS_SETTINGS);
-		MyU.Show_toast(alarmObj.mcontext, MyU.gs(alarmObj.mcontext, "is_enable_hotspot") + " realvisorAP", 1);
+		MyU.Show_toast(alarmObj.mcontext, MyU.gs(alarmObj.mcontext, "is_enable_hotspot") + " realvisorAP", Toast.LENGTH_LONG);
 	}
 
 	/** The client picks its server on the LAN itself, not through a recorder's hot spot. */

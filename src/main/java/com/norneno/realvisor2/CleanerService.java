@@ -245,7 +245,7 @@ public class CleanerService extends Service
 	 */
 	private boolean get_list_files(String dir)
 	{
-		boolean z=false;
+		boolean dir_exists=false;
 		try {
 			File saveDir= new File(dir);
 			if (saveDir.exists())
@@ -255,12 +255,12 @@ public class CleanerService extends Service
 				{
 					Arrays.sort(films);
 				}
-				z=true;
+				dir_exists=true;
 			}
 		}catch(Exception e)
 		{
 		}
-		return z;
+		return dir_exists;
 	}
 	final Handler mHandler = new Handler();
 	final Runnable invoke_check_disks = new Runnable() {

@@ -17,7 +17,6 @@ import com.norneno.google.drive.CloudUtils;
  */
 public class CloudRailMainActivity extends Activity
 {
-    private static final String BROWSABLE = "android.intent.category.BROWSABLE";
     // //////////////////////////////// VAR
     public static CloudRailMainActivity it = null;
     final Handler mHandler = new Handler();
@@ -73,7 +72,7 @@ public class CloudRailMainActivity extends Activity
     {
         // Only BROWSABLE intents, such as the login redirect coming back from the browser, are
         // passed to CloudRail.
-        if (intent.getCategories() != null && intent.getCategories().contains(BROWSABLE))
+        if (intent.getCategories() != null && intent.getCategories().contains(Intent.CATEGORY_BROWSABLE))
         {
             On_new_intent_from_CloudRail(intent);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -92,8 +93,7 @@ public class CloudeTest extends Activity
 			else
 			{
 				int pos2 = pos1 + len;
-				int pos4 = pos3;
-				s = src.substring(pos2, pos4);
+				s = src.substring(pos2, pos3);
 			}
 
 		}
@@ -157,7 +157,7 @@ public class CloudeTest extends Activity
 															// Javascript
 				browserSettings.setUseWideViewPort(true); // шрифт на экране
 															// устройства
-				browser.setBackgroundColor(0);
+				browser.setBackgroundColor(Color.TRANSPARENT);
 				browserSettings.setBuiltInZoomControls(true);
 				browser.setWebChromeClient(new WebChromeClient());
 				browser.clearCache(true);

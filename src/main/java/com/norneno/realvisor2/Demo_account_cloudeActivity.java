@@ -1,6 +1,7 @@
 package com.norneno.realvisor2;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.widget.TextView;
 
@@ -18,17 +19,15 @@ public class Demo_account_cloudeActivity extends Activity {
        TextView demo_account_dialog=(TextView) MyU.gv(this,"id_demo_account");
        // Text colours are set in code. All views are assumed present: a missing id would throw,
        // since none of these calls are guarded.
-       demo_account_dialog.setTextColor(0xFF000000);
+       demo_account_dialog.setTextColor(Color.BLACK);
 
        TextView account_login = (TextView) MyU.gv(this,"id_login");
-       account_login.setTextColor(0xFF000000);
-       String st = MyU.gs(this, "account_login")+"    "+Vars.my_CLOUDE_account_login;
-       account_login.setText(st);
+       account_login.setTextColor(Color.BLACK);
+       account_login.setText(MyU.gs(this, "account_login")+"    "+Vars.my_CLOUDE_account_login);
 
        TextView account_password = (TextView) MyU.gv(this,"id_password");
-       account_password.setTextColor(0xFFFFFFFF);
-       String st2 = MyU.gs(this, "account_password")+"    "+ Vars.my_CLOUDE_account_password;
-       account_password.setText(st2);
+       account_password.setTextColor(Color.WHITE);
+       account_password.setText(MyU.gs(this, "account_password")+"    "+ Vars.my_CLOUDE_account_password);
 
     } // end onCreate
     

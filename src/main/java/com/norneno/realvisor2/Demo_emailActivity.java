@@ -1,6 +1,7 @@
 package com.norneno.realvisor2;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -18,17 +19,16 @@ public class Demo_emailActivity extends Activity {
       setContentView(MyU.gl(this, "demo_email_dialog"));
        
        TextView demo_account_dialog=(TextView) MyU.gv(this,"id_demo_email");
-       demo_account_dialog.setTextColor(0xFF000000);
+       demo_account_dialog.setTextColor(Color.BLACK);
 
        TextView account_login = (TextView) MyU.gv(this,"id_email");
-       account_login.setTextColor(0xFF000000);
-       String st = Vars.box_email_to;
-       account_login.setText(st);
+       account_login.setTextColor(Color.BLACK);
+       account_login.setText(Vars.box_email_to);
        
         Button positive = (Button) MyU.gv(this,"id_positive");
-        positive.setTextColor(0xFFFFFFFF);
+        positive.setTextColor(Color.WHITE);
         Button negative = (Button) MyU.gv(this,"id_negative");
-        negative.setTextColor(0xFFFFFFFF);
+        negative.setTextColor(Color.WHITE);
        
         positive.setOnClickListener(new View.OnClickListener() {
           @Override

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 import com.norneno.c.Vars;
 import com.talmefen.ffmpeg.ConnDeviceMonitor;
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class Get_IP extends Activity
 		MyU.Save_preferences("ip_send", ip);
 		if (Start.it == null) return;
 		if (Vars.who_is_remote_access_mode_via_LOCAL_NET != 0) Start.it.callback_from_conn_to_hotspot_runn(1);
-		MyU.Show_toast(this, MyU.gs(this, "connecting_to") + " " + ip + ":" + Vars.cur_portSend, 0);
+		MyU.Show_toast(this, MyU.gs(this, "connecting_to") + " " + ip + ":" + Vars.cur_portSend, Toast.LENGTH_SHORT);
 		Start.it.reopen_LAN_connection();
 	}
 

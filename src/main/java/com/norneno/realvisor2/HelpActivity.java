@@ -569,7 +569,7 @@ public class HelpActivity extends Activity {
 	    		                                            browserSettings) {
 	    	try {
 	    	    browserSettings.setJavaScriptEnabled(true);
-	    	    browser.setBackgroundColor(0x00000000);
+	    	    browser.setBackgroundColor(Color.TRANSPARENT);
 	    	    browserSettings.setBuiltInZoomControls(true);
 	    	    
 	    	    browserSettings.setUseWideViewPort(false);
@@ -747,11 +747,9 @@ public class HelpActivity extends Activity {
 		   
 		   
 		public static boolean check_presence_Internet2(Context context) {
-			   String st = MyU.gs(context, "check_exists_internet");
 			   boolean yes_inet = MyU.check_presence_Internet(context);  
 			   if (!yes_inet) {
-				   yes_inet = false;
-				   st = MyU.gs(context, "no_exists_internet");
+				   String st = MyU.gs(context, "no_exists_internet");
 				   MyU.Show_toast(context, st, Toast.LENGTH_LONG);
 			   }
 			   
@@ -863,9 +861,7 @@ public class HelpActivity extends Activity {
         }  
 	    	
 	    	private void see_hot_spot() {
-	    		String what ="";
-	    		what = android.provider.Settings.ACTION_WIRELESS_SETTINGS;
-	    		MyU.Run_settings_smartphone(this, what);
+	    		MyU.Run_settings_smartphone(this, android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 	    		Vars.counter++;
 	    	}
 

@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
@@ -248,7 +249,7 @@ public class MyU
 	{
 		try
 		{
-			boolean has_gps = b.getContext().getPackageManager().hasSystemFeature("android.hardware.location");
+			boolean has_gps = b.getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION);
 			b.setEnabled(has_gps);
 		}
 		catch (Exception e)

@@ -2,6 +2,7 @@ package com.norneno.realvisor2;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 
@@ -55,7 +56,7 @@ public class OpenSocket
 						@Override
 						public void run()
 						{
-							MyU.Show_toast(MyU.app_context, MyU.gs(MyU.app_context, "no_connect_lan") + " " + ip + ":" + port, 1);
+							MyU.Show_toast(MyU.app_context, MyU.gs(MyU.app_context, "no_connect_lan") + " " + ip + ":" + port, Toast.LENGTH_LONG);
 						}
 					});
 				}

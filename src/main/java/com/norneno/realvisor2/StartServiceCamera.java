@@ -46,7 +46,6 @@ public  class StartServiceCamera extends Service	{
   boolean paused=false;
   int cn_avifiles_created=0;
 
-  private static final int RECEIVER_FLAG_NOT_EXPORTED=0x4;
   
   @Override
 	public void onCreate() {
@@ -156,8 +155,7 @@ public  class StartServiceCamera extends Service	{
 		super.onDestroy();
 		try{
 		 publish_started(14,0);
-   	  String mess=MyU.gs(mcontext, "terminate");
-	    alarmObj.add_log(mess);
+	    alarmObj.add_log(MyU.gs(mcontext, "terminate"));
       if(receiver!=null)	{
         unregisterReceiver(receiver);
       }
@@ -181,7 +179,7 @@ public  class StartServiceCamera extends Service	{
 
   	 IntentFilter camservice_filter=new IntentFilter("Receiver_camservice_ACTION");
   	 if(Build.VERSION.SDK_INT>=33)	{
-  	   registerReceiver(this.receiver, camservice_filter, RECEIVER_FLAG_NOT_EXPORTED);
+  	   registerReceiver(this.receiver, camservice_filter, Context.RECEIVER_NOT_EXPORTED);
   	 }
   	 else {
   	   registerReceiver(this.receiver, camservice_filter, getPackageName()+".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
@@ -784,7 +782,7 @@ public  class StartServiceCamera extends Service	{
   	 	 	}  
 
 
-   	      	NotificationCompat.Builder dd= new NotificationCompat.Builder(this)
+   	      	NotificationCompat.Builder builder= new NotificationCompat.Builder(this)
               .setContentTitle(Notification_title)
               .setContentText(Notification_text)
               .setContentIntent(pIntent)
@@ -795,11 +793,10 @@ public  class StartServiceCamera extends Service	{
               .setSmallIcon(MyU.gd(this,icon_pic))
               .setNumber(notif_count);
 
-      int       ver=Build.VERSION.SDK_INT;
-      if (ver < 16) {
-        notif = dd.getNotification();
+      if (Build.VERSION.SDK_INT < 16) {
+        notif = builder.getNotification();
       } else {
-        notif = dd.build();
+        notif = builder.build();
       }
 
       startForeground(my_id, notif);

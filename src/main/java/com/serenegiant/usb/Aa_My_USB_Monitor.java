@@ -1,6 +1,7 @@
 package com.serenegiant.usb;
 
 import android.content.Context;
+import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
 
 import com.norneno.c.Vars;
@@ -79,8 +80,7 @@ public class Aa_My_USB_Monitor
                // message 162 and a class, subclass and protocol description.
                mUVCCamera.open_hdd(ctrlBlock, mUVCCamera);
 
-               String dev = get_usb_dev_name(device);
-               devname = dev;
+               devname = get_usb_dev_name(device);
 
                alarmObj.postmess_from_thread(162, 0, 0, 0, 0, 0, 0, devname, "", "",null);
 
@@ -191,7 +191,7 @@ public class Aa_My_USB_Monitor
    {
    // Class 239 with subclass 2 is the USB Miscellaneous class with the Common subclass, which is
    // used by interface-association devices such as UVC webcams.
-   boolean yes_cam_device = (dev_class == 239 && deviceSubclass == 2);
+   boolean yes_cam_device = (dev_class == UsbConstants.USB_CLASS_MISC && deviceSubclass == 2);
      
        return yes_cam_device;
    };
@@ -223,9 +223,7 @@ public class Aa_My_USB_Monitor
   {
      int n = mUSBMonitor.getDeviceCount();
 
-     boolean was = (0 != 0);
-     // was becomes true only when at least one device is counted.
-     if (was==false && n > 0) was = (true); 
+     boolean was = (n > 0);
 
      if (was)
      {
