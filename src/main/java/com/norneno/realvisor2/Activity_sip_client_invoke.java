@@ -124,7 +124,7 @@ public class Activity_sip_client_invoke extends Activity
 		MyU.startVPN(null, this);
 	}
 
-	/** Puts the contact (contact, or the one at index) in the edit field; adding then replaces it. */
+	/** Puts the given contact, or the one at index, in the edit field; adding then replaces it. */
 	public void when_edit_contact(String contact, int index)
 	{
 		if (index < 0) index = contacts.indexOf(contact);
